@@ -1,0 +1,108 @@
+package app.adapters;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.zalvania.gamechat.MyApplication;
+import com.zalvania.gamechat.R;
+import com.zalvania.gamechat.activities.MainActivity;
+import com.zalvania.gamechat.models.FirebaseManager;
+import com.zalvania.gamechat.models.User;
+
+import coroutines.l0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.GlobalScope;
+import m.p.r_2;
+
+/**
+ * Accepts a friend request that otherUserId sent to this user. The key is reversed from the cancel
+ * flow: otherUserId + "_" + currentId.
+ */
+public final class AcceptRequestListener implements DialogInterface.OnClickListener {
+    public AcceptRequestListener(MainActivity activity, String otherUserId) {
+        this.activity = activity;
+        this.otherUserId = otherUserId;
+    }
+
+    public final MainActivity activity;
+    public final String otherUserId;
+
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        final r_2 liveUser = this.activity.getApp().liveUser;
+        User storedUser;
+        // No lookup or toast happens while offline or while status sync is off.
+        if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+            Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        storedUser = (User) liveUser.d();
+
+        final User currentUser = storedUser;
+        if (currentUser == null) {
+            Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        FirebaseManager.INSTANCE.getUserByIdThenDo(otherUserId, new AcceptRequestUserCallback(currentUser, liveUser), new AcceptRequestFailureCallback());
+        // The toast and deleteRequest below run as soon as the lookup is started, independent of
+        // its outcome.
+        final String mgs = this.activity.getString(R.string.congratulations_new_friend);
+        Toast.makeText(this.activity, mgs, Toast.LENGTH_SHORT).show();
+
+        // Arguments are in sender, receiver order, so otherUserId comes first here.
+        FirebaseManager.INSTANCE.deleteRequest(otherUserId, currentUser.getId());
+
+
+    }
+
+    private final class AcceptRequestFailureCallback extends Lambda implements Function0<Unit> {
+
+        @Override
+        public Unit invoke() {
+            Toast.makeText(activity, activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
+            return Unit.INSTANCE;
+        }
+
+        AcceptRequestFailureCallback() {
+            super(0);
+        }
+    }
+
+    final class AcceptRequestUserCallback extends Lambda implements Function1<User, Unit> {
+        final AcceptRequestListener listener;
+        final User currentUser;
+        private final r_2 liveUser;
+
+        @Override
+        public Unit invoke(User otherUser) {
+            // Each user gets the other in friendsAndStatus, keyed by id with the other's status as
+            // value, so the friendship is recorded on both sides.
+            currentUser.getFriendsAndStatus().put(otherUserId, otherUser.getStatus());
+            currentUser.getRequests().remove(otherUserId + "_" + currentUser.getId());
+            // liveUser is republished before the save so that observers see the new friend at
+            // once.
+            liveUser.i(currentUser);
+            // The current user is saved in a coroutine, while the other user is saved directly
+            // below.
+            n.d.b.c.a.S(GlobalScope.INSTANCE, l0.b_3, null, new HandleRequestSaveContinuation(this, null),2, null);
+
+            otherUser.getFriendsAndStatus().put(currentUser.getId(), currentUser.getStatus());
+            otherUser.getRequests().remove(otherUserId + "_" + currentUser.getId());
+
+            FirebaseManager.INSTANCE.saveUser(otherUser);
+            return Unit.INSTANCE;
+        }
+
+        AcceptRequestUserCallback(User currentUser, r_2 liveUser) {
+            super(1);
+            this.listener = AcceptRequestListener.this;
+            this.currentUser = currentUser;
+            this.liveUser = liveUser;
+        }
+    }
+}

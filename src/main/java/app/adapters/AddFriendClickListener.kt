@@ -1,0 +1,51 @@
+package app.adapters
+
+import android.view.View
+import android.widget.Toast
+import com.zalvania.gamechat.MyApplication
+import com.zalvania.gamechat.R
+import com.zalvania.gamechat.activities.AddFriendActivity
+import com.zalvania.gamechat.models.FirebaseManager
+import com.zalvania.gamechat.models.User
+import app.dialogs.SendRequestDialog
+
+class AddFriendClickListener(private val holder: UserRecyclerAdapter.UserViewHolder,
+                             private val user: User
+) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        val activity = holder.itemView.context as AddFriendActivity
+
+        // This is a local function, so its reference can go to the dialog and to the callbacks,
+        // which may call it again.
+        fun sendRequest(customMessage: String) {
+            // Get the current user
+            val currentUser = activity.app.liveUser.value ?: return
+            // Both network availability and statusSyncEnabled are required. Otherwise only the
+            // offline toast appears.
+            if(activity.app.isNetworkAvailable && MyApplication.statusSyncEnabled) {
+                // Get the friend user
+                FirebaseManager.getUserByIdThenDo(
+                    user.id,
+                    sendRequestLambda(
+                        ::sendRequest,
+                        currentUser,
+                        customMessage
+                    ),
+                    unexpectedErrorAction(::sendRequest)
+                )
+            }
+            else Toast.makeText(activity, activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show()
+        }
+
+        // A click only opens the dialog. The request goes out when the dialog calls sendRequest
+        // with its message.
+        SendRequestDialog(
+            user,
+            ::sendRequest
+        ).show(
+            (holder.itemView.context as AddFriendActivity).supportFragmentManager,
+            null
+        )
+    }
+}

@@ -1,0 +1,96 @@
+package app.adapters;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.zalvania.gamechat.MyApplication;
+import com.zalvania.gamechat.R;
+import com.zalvania.gamechat.activities.MainActivity;
+import com.zalvania.gamechat.models.FirebaseManager;
+import com.zalvania.gamechat.models.User;
+
+import coroutines.l0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.GlobalScope;
+import m.p.r_2;
+
+/**
+ * Confirms cancelling a friend request this user sent to otherUserId. The request key is sender +
+ * "_" + receiver, here currentId + "_" + otherUserId, e.g. "u1_u2".
+ */
+public final class CancelRequestDialogListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final String otherUserId;
+
+    public CancelRequestDialogListener(MainActivity activity, String otherUserId) {
+        this.activity = activity;
+        this.otherUserId = otherUserId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        final r_2 liveUser = this.activity.getApp().liveUser;
+        final User currentUser;
+        // The network check comes before reading the live user, so offline taps never start a
+        // lookup.
+        if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+            Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        currentUser = (User) liveUser.d();
+        // With no user loaded there is nothing to edit, so the action stops with an error toast.
+        if (currentUser == null) {
+            Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The other user is fetched first because both user records hold the request and both are
+        // rewritten.
+        FirebaseManager.INSTANCE.getUserByIdThenDo(otherUserId, new CancelRequestUserCallback(currentUser, liveUser), new CancelRequestFailureCallback());
+    }
+
+    private final class CancelRequestFailureCallback extends Lambda implements Function0<Unit> {
+        CancelRequestFailureCallback() {
+            super(0);
+        }
+
+        @Override
+        public Unit invoke() {
+            Toast.makeText(activity, activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
+            return Unit.INSTANCE;
+        }
+    }
+
+    final class CancelRequestUserCallback extends Lambda implements Function1<User, Unit> {
+        final CancelRequestDialogListener listener;
+        final User currentUser;
+        private final r_2 liveUser;
+
+        CancelRequestUserCallback(User currentUser, r_2 liveUser) {
+            super(1);
+            this.listener = CancelRequestDialogListener.this;
+            this.currentUser = currentUser;
+            this.liveUser = liveUser;
+        }
+
+        @Override
+        public Unit invoke(User otherUser) {
+            // The same key is removed from the remote request list and from both users' request
+            // maps.
+            FirebaseManager.INSTANCE.deleteRequest(currentUser.getId(), otherUserId);
+            currentUser.getRequests().remove(currentUser.getId() + "_" + otherUserId);
+            // liveUser is republished before saving so that observers see the removal at once.
+            liveUser.i(currentUser);
+            // The current user is saved in a coroutine, while the other user is saved directly
+            // below.
+            n.d.b.c.a.S(GlobalScope.INSTANCE, l0.b_3, null, new SaveUserContinuation(this, null),2, null);
+
+            otherUser.getRequests().remove(currentUser.getId() + "_" + otherUserId);
+            FirebaseManager.INSTANCE.saveUser(otherUser);
+            return Unit.INSTANCE;
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.chat.tasks;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.zalvania.gamechat.R;
+import com.zalvania.gamechat.activities.ChatActivity;
+import com.zalvania.gamechat.activities.GameActivity;
+import com.zalvania.gamechat.models.FirebaseManager;
+import com.zalvania.gamechat.models.PlayTicTacToe;
+
+import java.util.Objects;
+
+import app.dialogs.WaitingGameDialog;
+import app.typeconverter.TransitionUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ChatPlayCheckHandler extends Lambda<Unit> implements Function1<PlayTicTacToe, Unit> {
+    public final ListenGameAction action;
+
+    public ChatPlayCheckHandler(ListenGameAction listenGameAction) {
+        super(1);
+        this.action = listenGameAction;
+    }
+
+    @Override
+    public Unit invoke(PlayTicTacToe playTicTacToe) {
+        if (playTicTacToe != null) {
+            ChatActivity chatActivity = this.action.activity;
+            WaitingGameDialog binding = this.action.binding;
+            Objects.requireNonNull(chatActivity);
+            if (Intrinsics.areEqual(playTicTacToe.getPlayer2Id(), chatActivity.friendId) && !playTicTacToe.getAbandoned()) {
+                FirebaseManager.INSTANCE.stopListeningGameAsPlayer1();
+                binding.dismiss();
+                Intent intent = new Intent(chatActivity, GameActivity.class);
+                Intrinsics.checkNotNullParameter(intent, "$receiver");
+                intent.putExtra("player1Id", ChatActivity.getMyId(chatActivity));
+                intent.putExtra("player1Name", ChatActivity.getMyName(chatActivity));
+                intent.putExtra("player1ImageUrl", ChatActivity.getMyImageUrl(chatActivity));
+                intent.putExtra("player2Id", ChatActivity.getFriendId(chatActivity));
+                intent.putExtra("player2Name", ChatActivity.getFriendName(chatActivity));
+                intent.putExtra("player2ImageUrl", ChatActivity.getFriendImageUrl(chatActivity));
+                chatActivity.startActivity(intent);
+                TransitionUtils.applyEnterTransition(chatActivity);
+            } else if (Intrinsics.areEqual(playTicTacToe.getPlayer2Id(), chatActivity.friendId) && playTicTacToe.getAbandoned()) {
+                FirebaseManager.INSTANCE.stopListeningGameAsPlayer1();
+                binding.dismiss();
+                StringBuilder stringBuilder = new StringBuilder();
+                String friendName = chatActivity.friendName;
+                if (friendName == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("friendName");
+                    throw null;
+                }
+                Toast.makeText(chatActivity, stringBuilder.append(friendName).append(" ").append(chatActivity.getString(R.string.rejected_invitation)).toString(), 0).show();
+                FirebaseManager.INSTANCE.cancelNewPlay();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

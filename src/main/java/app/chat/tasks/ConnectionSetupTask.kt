@@ -1,0 +1,19 @@
+package app.chat.tasks
+
+import com.zalvania.gamechat.activities.ChatActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ConnectionSetupTask(private val chatActivity: ChatActivity) {
+
+    suspend fun run(){
+        val my = withContext(Dispatchers.IO){
+            // This throws if auth.uid is null. If no user is stored, liveUser is left unchanged.
+            chatActivity.app.database.applicationDao().getUser(chatActivity.auth.uid!!)
+        }
+        my?.let {
+            my.status = "offline"
+            chatActivity.app.liveUser.value = my
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat.tasks;
+
+import com.zalvania.gamechat.activities.ChatActivity;
+import com.zalvania.gamechat.models.FirebaseManager;
+
+import app.dialogs.WaitingGameDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ListenGameAction extends Lambda<Unit> implements Function0<Unit> {
+    public final ChatActivity activity;
+    public final WaitingGameDialog binding;
+
+    public ListenGameAction(ChatActivity chatActivity, WaitingGameDialog dialog) {
+        super(0);
+        this.activity = chatActivity;
+        this.binding = dialog;
+    }
+
+    @Override
+    public Unit invoke() {
+        FirebaseManager.INSTANCE.listenGameAsPlayer1ThenDo(ChatActivity.getMyId(this.activity), ChatActivity.getFriendId(this.activity), new ChatPlayCheckHandler(this));
+        return Unit.INSTANCE;
+    }
+}

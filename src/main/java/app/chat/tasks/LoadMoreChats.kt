@@ -1,0 +1,31 @@
+package app.chat.tasks
+
+import com.zalvania.gamechat.activities.ChatActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * isAtBottom stays true only while this load runs and is reset to false at the end.
+ */
+suspend fun ChatActivity.loadMoreChats() {
+    isAtBottom = true
+    val adapterItemCountBefore = adapter.itemCount
+    // The limit grows by one page before loadChats runs on the IO dispatcher.
+    messageLimit += defaultMessageLimit
+    val newChatsWithoutHeaders = withContext(Dispatchers.IO) {
+        loadChats(friendId)
+    }
+    val newChatsWithHeaders = buildItemsWithHeaders(newChatsWithoutHeaders)
+    // an unchanged item count means every message is already loaded
+    if (adapterItemCountBefore != newChatsWithHeaders.size) {
+        val positionStart = adapter.itemCount
+        adapter.chatsWithHeader = newChatsWithHeaders
+        adapter.notifyItemRangeInserted(positionStart, defaultMessageLimit)
+        // isInForeground ends false when rows were added and true when nothing new arrived.
+        isInForeground = false
+    }
+    else {
+        isInForeground = true
+    }
+    isAtBottom = false
+}

@@ -1,0 +1,65 @@
+package app.chat.tasks;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.zalvania.gamechat.MyApplication;
+import com.zalvania.gamechat.R;
+import com.zalvania.gamechat.activities.ChatActivity;
+import com.zalvania.gamechat.models.Chat;
+import com.zalvania.gamechat.models.FirebaseManager;
+import com.zalvania.gamechat.models.User;
+
+import app.util.text.TextHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class SendMessageClickListener implements View.OnClickListener {
+    public final ChatActivity activity;
+
+    public SendMessageClickListener(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChatActivity chatActivity = this.activity;
+        String message = TextHelper.readEditText((EditText) chatActivity.findCachedView(R.id.editTextMessage), "editTextMessage");
+        if (!StringsKt.isBlank(message)) {
+            User user = this.activity.getApp().liveUser.getValue();
+            if (user == null) {
+                Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), 0).show();
+            } else if (user.getFriendsAndStatus().containsKey(ChatActivity.getFriendId(chatActivity))) {
+                if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.warning_send_offline_message), 1).show();
+                }
+                String myId = chatActivity.myId;
+                if (myId == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("myId");
+                    throw null;
+                }
+                String friendId = chatActivity.friendId;
+                if (friendId != null) {
+                    Chat chat = new Chat(myId, friendId, message, false, 0, null, 56, null);
+                    n.d.b.c.a.S(LifecycleOwnerKt.getLifecycleScope(chatActivity), k.a.l0.b_3, null, new SendMessageCoroutine(chatActivity, chat, null), 2, null);
+                    chatActivity.chats.add(chat);
+                    chatActivity.showChats(chatActivity.chats);
+                    FirebaseManager.INSTANCE.sendChat(chat);
+                    chatActivity.isListening = true;
+                    chatActivity.draftMessage = chat.getId();
+                    Log.i("sendMessage", chat.getId());
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("friendId");
+                    throw null;
+                }
+                ((EditText) this.activity.findCachedView(R.id.editTextMessage)).setText("");
+            } else {
+                Toast.makeText(this.activity, this.activity.getString(R.string.not_friend_anymore), 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.tasks;
+
+import android.widget.TextView;
+
+import com.zalvania.gamechat.R;
+import com.zalvania.gamechat.activities.MainActivity;
+import com.zalvania.gamechat.models.User;
+
+import r.o.c.g;
+
+/** Observer implementation that shows the status of the current user. */
+public final class StatusObserver<T> implements m.p.s_2 {
+    /** Reference to the activity used reaching statusTextView.*/
+    public final MainActivity activity;
+
+    /**
+     * Constructor method of the class.
+     * @param activity [activity]
+     */
+    public StatusObserver(MainActivity activity) { this.activity = activity; }
+
+    /** Sets the status of the user as text of the status [TextView]. */
+    @Override public void a(Object o) { User it = (User) o; TextView textViewStatus = (TextView) activity.findCachedView(R.id.textViewStatus); g.d(textViewStatus, "textViewStatus"); textViewStatus.setText(it.getStatus()); }
+}

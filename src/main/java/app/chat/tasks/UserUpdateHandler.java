@@ -1,0 +1,73 @@
+package app.chat.tasks;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvania.gamechat.R;
+import com.zalvania.gamechat.activities.MainActivity;
+import com.zalvania.gamechat.models.FirebaseManager;
+import com.zalvania.gamechat.models.MyPreferences;
+import com.zalvania.gamechat.models.User;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.GlobalScope;
+
+public final class UserUpdateHandler extends Lambda<Unit> implements Function1<User, Unit> {
+    public final MainActivity activity;
+
+    public UserUpdateHandler(MainActivity mainActivity) {
+        super(1);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public Unit invoke(User user) {
+        Intrinsics.checkNotNullParameter(user, "it");
+        this.activity.getApp().liveUser.setValue(user);
+        MainActivity mainActivity = this.activity;
+        Collection<?> requests = user.getRequests();
+        List<String> titles;
+        String title;
+        // The third tab title shows the number of pending requests
+        if (requests == null || requests.isEmpty()) {
+            titles = mainActivity.titles;
+            title = mainActivity.getString(R.string.requests);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.requests)");
+        } else {
+            titles = mainActivity.titles;
+            title = mainActivity.getString(R.string.requests) + "(" + user.getRequests().size() + ")";
+        }
+        titles.set(2, title);
+        ViewPager viewPager = (ViewPager) mainActivity.findCachedView(R.id.viewPager);
+        Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
+        PagerAdapter adapter = viewPager.getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        if (user.getImageUrl().length() > 0) {
+            Picasso.get().load(user.getImageUrl()).into((CircleImageView) this.activity.findCachedView(R.id.circleImageViewMyImage), null);
+        }
+        MainActivity tokenActivity = this.activity;
+        User currentUser = tokenActivity.getApp().liveUser.getValue();
+        if (currentUser != null) {
+            Intrinsics.checkNotNullExpressionValue(currentUser, "app.liveUser.value ?: return");
+            String myToken = MyPreferences.INSTANCE.getMyToken(tokenActivity);
+            if (!Intrinsics.areEqual(currentUser.getToken(), myToken)) {
+                currentUser.setToken(myToken);
+                tokenActivity.getApp().liveUser.setValue(currentUser);
+                FirebaseManager.INSTANCE.saveUserProperty(currentUser.getId(), "token", myToken);
+            }
+        }
+        n.d.b.c.a.S(GlobalScope.INSTANCE, k.a.l0.b_3, null, new SaveUserCoroutine(this, user, null), 2, null);
+        return Unit.INSTANCE;
+    }
+}

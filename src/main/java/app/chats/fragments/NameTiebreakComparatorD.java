@@ -1,0 +1,20 @@
+package app.chats.fragments;
+
+import com.zalvania.gamechat.models.User;
+
+import java.util.Comparator;
+
+public final class NameTiebreakComparatorD<T> implements Comparator<T> {
+
+    public final Comparator comparator;
+
+    public NameTiebreakComparatorD(Comparator comparator) {
+        this.comparator = comparator;
+    }
+
+    @Override
+    public final int compare(T t, T t2) {
+        int compare = this.comparator.compare(t, t2);
+        return compare == 0 ? n.d.b.c.a.l(((User) t).getName(), ((User) t2).getName()) : compare;
+    }
+}

@@ -1,0 +1,13 @@
+package app.chats.fragments;
+
+import com.zalvania.gamechat.models.User;
+
+import java.util.Comparator;
+
+public final class StatusDescComparatorC<T> implements Comparator<T> {
+
+    @Override
+    public final int compare(T t, T t2) {
+        return n.d.b.c.a.l(((User) t2).getStatus(), ((User) t).getStatus());
+    }
+}

@@ -1,0 +1,10 @@
+package app.typeconverter;
+
+import java.util.Map;
+
+import n.d.e.b0.TypeToken;
+
+/**
+ * Subclassing keeps the Map<String, ? extends String> type argument available at runtime.
+ */
+public final class StringMapToken extends TypeToken<Map<String, ? extends String>> { }

@@ -1,0 +1,50 @@
+package com.zalvania.gamechat.activities
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.zalvania.gamechat.R
+import com.google.firebase.auth.FirebaseAuth
+import app.chat.tasks.RegisterClickListener
+import app.typeconverter.TransitionUtils
+
+/**
+ * Registration screen. Clicks on the button go to RegisterClickListener, and both Back and the Up
+ * arrow close with the exit transition.
+ */
+class RegisterActivity : AppCompatActivity() {
+
+    val auth = FirebaseAuth.getInstance()
+
+    override fun onBackPressed() {
+        finish()
+        // Runs right after finish() so the transition applies to this close.
+        TransitionUtils.applyExitTransition(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_register)
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        setSupportActionBar(toolbar) // Makes this toolbar the ActionBar for this Activity.
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        title = ""
+        findViewById<Button>(R.id.buttonLogin).setOnClickListener(RegisterClickListener(this))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            TransitionUtils.applyExitTransition(this)
+        }
+        // Returns true for every item, including ones not handled above.
+        return true
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
+}

@@ -1,0 +1,49 @@
+package com.zalvania.gamechat.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.zalvania.gamechat.R;
+import com.google.firebase.auth.FirebaseAuth;
+
+import m.b.c.h;
+
+import app.chat.tasks.OpenLoginRunnable;
+import app.chat.tasks.OpenMainRunnable;
+import n.d.d.k.d0.c0;
+import n.d.d.k.p_2;
+
+import r.o.c.g;
+
+/**
+ * Shows the splash layout, then opens either the main screen or the login screen after a fixed
+ * delay.
+ */
+public final class SplashScreenActivity extends h {
+    public final long delayMillis;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        p_2 user = auth.f;
+        if (user != null) {
+            g.c(user);
+            // Only a current user with this nested flag set goes to the main screen. Everyone
+            // else, including when no user is signed in, goes to login.
+            if (((c0) user).g.m) {
+                (new Handler()).postDelayed(new OpenMainRunnable(this), this.delayMillis);
+                return;
+            }
+        }
+
+        new Handler().postDelayed(new OpenLoginRunnable(this), this.delayMillis);
+    }
+
+    public SplashScreenActivity() {
+        // Both routes wait 500 ms.
+        long delay = 500L;
+        this.delayMillis = delay;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalvania.gamechat.models
+
+import java.util.Date
+
+data class Chat(
+    val senderId: String = "",
+    val receiverId: String = "",
+    val message: String = "",
+    var isSeen: Boolean = false,
+    val sentAt: Long = Date().time,
+    var id: String = ""
+) {
+    init {
+        if (id.isEmpty()) {
+            id = "${senderId}_${receiverId}_${Date().time}"
+        }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other == null || other !is Chat) return false
+        // Only id and isSeen are compared, so marking a chat seen makes it unequal to its earlier
+        // copy.
+        return this.id == other.id && this.isSeen == other.isSeen
+    }
+
+}
