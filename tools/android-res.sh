@@ -13,7 +13,6 @@ for aar in "$T"/aars/*.aar; do
   mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
   case $name in monitor-*|espresso-idling-resource-*) out=$T/test-classes ;; *) out=$T/classes ;; esac
   [ -f "$dir/classes.jar" ] && (cd "$out" && jar xf "$dir/classes.jar")
-  rm -rf "$out/META-INF"
   # aapt 1 rejects <id name=".."/>; the same id written as an item passes.
   find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} + 2>/dev/null || true
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

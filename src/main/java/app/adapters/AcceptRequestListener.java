@@ -9,13 +9,15 @@ import com.zalvania.gamechat.activities.MainActivity;
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
 
-import coroutines.l0;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.GlobalScope;
-import m.p.r_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Accepts a friend request that otherUserId sent to this user. The key is reversed from the cancel
@@ -33,14 +35,14 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        final r_2 liveUser = this.activity.getApp().liveUser;
+        final MutableLiveData<User> liveUser = this.activity.getApp().liveUser;
         User storedUser;
         // No lookup or toast happens while offline or while status sync is off.
         if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
             Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }
-        storedUser = (User) liveUser.d();
+        storedUser = (User) liveUser.getValue();
 
         final User currentUser = storedUser;
         if (currentUser == null) {
@@ -60,7 +62,7 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
 
     }
 
-    private final class AcceptRequestFailureCallback extends Lambda implements Function0<Unit> {
+    private final class AcceptRequestFailureCallback extends Lambda<Unit> implements Function0<Unit> {
 
         @Override
         public Unit invoke() {
@@ -73,10 +75,10 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
         }
     }
 
-    final class AcceptRequestUserCallback extends Lambda implements Function1<User, Unit> {
+    final class AcceptRequestUserCallback extends Lambda<Unit> implements Function1<User, Unit> {
         final AcceptRequestListener listener;
         final User currentUser;
-        private final r_2 liveUser;
+        private final MutableLiveData<User> liveUser;
 
         @Override
         public Unit invoke(User otherUser) {
@@ -86,10 +88,10 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
             currentUser.getRequests().remove(otherUserId + "_" + currentUser.getId());
             // liveUser is republished before the save so that observers see the new friend at
             // once.
-            liveUser.i(currentUser);
+            liveUser.setValue(currentUser);
             // The current user is saved in a coroutine, while the other user is saved directly
             // below.
-            n.d.b.c.a.S(GlobalScope.INSTANCE, l0.b_3, null, new HandleRequestSaveContinuation(this, null),2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new HandleRequestSaveContinuation(this, null));
 
             otherUser.getFriendsAndStatus().put(currentUser.getId(), currentUser.getStatus());
             otherUser.getRequests().remove(otherUserId + "_" + currentUser.getId());
@@ -98,7 +100,7 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
             return Unit.INSTANCE;
         }
 
-        AcceptRequestUserCallback(User currentUser, r_2 liveUser) {
+        AcceptRequestUserCallback(User currentUser, MutableLiveData<User> liveUser) {
             super(1);
             this.listener = AcceptRequestListener.this;
             this.currentUser = currentUser;

@@ -13,6 +13,16 @@ class AddFriendClickListener(private val holder: UserRecyclerAdapter.UserViewHol
                              private val user: User
 ) :
     View.OnClickListener {
+    // The clicked row's user, which the send callbacks read as listener.localUser.
+    @JvmField val localUser: User = user
+
+    // The send callbacks of one dialog message, owned by the dialog's positive action of this row.
+    private fun sendRequestLambda(sendRequest: (String) -> Unit, currentUser: User, message: String) =
+        SendRequestLambda(SendRequestPositiveAction(holder.itemView.context as AddFriendActivity, this, sendRequest), currentUser, message)
+
+    private fun unexpectedErrorAction(sendRequest: (String) -> Unit) =
+        UnexpectedErrorAction(SendRequestPositiveAction(holder.itemView.context as AddFriendActivity, this, sendRequest))
+
     override fun onClick(v: View) {
         val activity = holder.itemView.context as AddFriendActivity
 
@@ -20,10 +30,10 @@ class AddFriendClickListener(private val holder: UserRecyclerAdapter.UserViewHol
         // which may call it again.
         fun sendRequest(customMessage: String) {
             // Get the current user
-            val currentUser = activity.app.liveUser.value ?: return
+            val currentUser = activity.myApplication.liveUser.value ?: return
             // Both network availability and statusSyncEnabled are required. Otherwise only the
             // offline toast appears.
-            if(activity.app.isNetworkAvailable && MyApplication.statusSyncEnabled) {
+            if(activity.myApplication.isNetworkAvailable() && MyApplication.statusSyncEnabled) {
                 // Get the friend user
                 FirebaseManager.getUserByIdThenDo(
                     user.id,

@@ -9,13 +9,15 @@ import com.zalvania.gamechat.activities.MainActivity;
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
 
-import coroutines.l0;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.GlobalScope;
-import m.p.r_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Confirms cancelling a friend request this user sent to otherUserId. The request key is sender +
@@ -32,7 +34,7 @@ public final class CancelRequestDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        final r_2 liveUser = this.activity.getApp().liveUser;
+        final MutableLiveData<User> liveUser = this.activity.getApp().liveUser;
         final User currentUser;
         // The network check comes before reading the live user, so offline taps never start a
         // lookup.
@@ -40,7 +42,7 @@ public final class CancelRequestDialogListener implements DialogInterface.OnClic
             Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }
-        currentUser = (User) liveUser.d();
+        currentUser = (User) liveUser.getValue();
         // With no user loaded there is nothing to edit, so the action stops with an error toast.
         if (currentUser == null) {
             Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
@@ -51,7 +53,7 @@ public final class CancelRequestDialogListener implements DialogInterface.OnClic
         FirebaseManager.INSTANCE.getUserByIdThenDo(otherUserId, new CancelRequestUserCallback(currentUser, liveUser), new CancelRequestFailureCallback());
     }
 
-    private final class CancelRequestFailureCallback extends Lambda implements Function0<Unit> {
+    private final class CancelRequestFailureCallback extends Lambda<Unit> implements Function0<Unit> {
         CancelRequestFailureCallback() {
             super(0);
         }
@@ -63,12 +65,12 @@ public final class CancelRequestDialogListener implements DialogInterface.OnClic
         }
     }
 
-    final class CancelRequestUserCallback extends Lambda implements Function1<User, Unit> {
+    final class CancelRequestUserCallback extends Lambda<Unit> implements Function1<User, Unit> {
         final CancelRequestDialogListener listener;
         final User currentUser;
-        private final r_2 liveUser;
+        private final MutableLiveData<User> liveUser;
 
-        CancelRequestUserCallback(User currentUser, r_2 liveUser) {
+        CancelRequestUserCallback(User currentUser, MutableLiveData<User> liveUser) {
             super(1);
             this.listener = CancelRequestDialogListener.this;
             this.currentUser = currentUser;
@@ -82,10 +84,10 @@ public final class CancelRequestDialogListener implements DialogInterface.OnClic
             FirebaseManager.INSTANCE.deleteRequest(currentUser.getId(), otherUserId);
             currentUser.getRequests().remove(currentUser.getId() + "_" + otherUserId);
             // liveUser is republished before saving so that observers see the removal at once.
-            liveUser.i(currentUser);
+            liveUser.setValue(currentUser);
             // The current user is saved in a coroutine, while the other user is saved directly
             // below.
-            n.d.b.c.a.S(GlobalScope.INSTANCE, l0.b_3, null, new SaveUserContinuation(this, null),2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveUserContinuation(this, null));
 
             otherUser.getRequests().remove(currentUser.getId() + "_" + otherUserId);
             FirebaseManager.INSTANCE.saveUser(otherUser);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvania.gamechat.R
 import com.zalvania.gamechat.models.Chat
 import com.google.firebase.auth.FirebaseAuth
-import n.e.a.u_2
+import com.squareup.picasso.Picasso
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -38,8 +38,8 @@ class ChatAdapter(
             }
             itemView.findViewById<TextView>(R.id.textViewTime).text = time
             if (imageUrl.isNotEmpty())
-                u_2.d().e(imageUrl)
-                    .c(itemView.findViewById(R.id.imageViewProfile), null)
+                Picasso.get().load(imageUrl)
+                    .into(itemView.findViewById(R.id.imageViewProfile), null)
             // The check icon is looked up only for view type 1, the right-hand layout for own
             // messages.
             if (itemViewType == 1) {

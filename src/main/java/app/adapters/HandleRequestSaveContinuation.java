@@ -19,10 +19,10 @@ public final class HandleRequestSaveContinuation extends SuspendLambda implement
     public final AcceptRequestListener.AcceptRequestUserCallback callback;
 
     @Override
-    public final Object invoke(Object value, Object completion) {
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
         // Each call builds a fresh instance through create, so state is never shared between
         // launches.
-        return ((HandleRequestSaveContinuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((HandleRequestSaveContinuation) (Continuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public HandleRequestSaveContinuation(AcceptRequestListener.AcceptRequestUserCallback callback, Continuation completion) {

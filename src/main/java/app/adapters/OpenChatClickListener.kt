@@ -15,7 +15,7 @@ class OpenChatClickListener(
     override fun onClick(v: View) {
         val activity = holder.itemView.context as MainActivity
         // Nothing happens when there is no live user.
-        activity.app.liveUser.value?.run {
+        activity.getApp().liveUser.value?.run {
             // open chat between my user and the selected user
             val myName = name
             val myImageUrl = imageUrl

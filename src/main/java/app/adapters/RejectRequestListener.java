@@ -9,13 +9,15 @@ import com.zalvania.gamechat.activities.MainActivity;
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
 
-import coroutines.l0;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.GlobalScope;
-import m.p.r_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Rejects a friend request that otherUserId sent to this user. The key is otherUserId + "_" +
@@ -32,7 +34,7 @@ public final class RejectRequestListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        final r_2 liveUser = this.activity.getApp().liveUser;
+        final MutableLiveData<User> liveUser = this.activity.getApp().liveUser;
         final User currentUser;
         // The network check comes before reading the live user, so offline taps never start a
         // lookup.
@@ -40,7 +42,7 @@ public final class RejectRequestListener implements DialogInterface.OnClickListe
             Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }
-        currentUser = (User) liveUser.d();
+        currentUser = (User) liveUser.getValue();
         // With no user loaded there is nothing to edit, so the action stops with an error toast.
         if (currentUser == null) {
             Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
@@ -49,7 +51,7 @@ public final class RejectRequestListener implements DialogInterface.OnClickListe
         FirebaseManager.INSTANCE.getUserByIdThenDo(otherUserId, new RejectRequestUserCallback(currentUser, liveUser), new RejectRequestFailureCallback());
     }
 
-    private final class RejectRequestFailureCallback extends Lambda implements Function0<Unit> {
+    private final class RejectRequestFailureCallback extends Lambda<Unit> implements Function0<Unit> {
         RejectRequestFailureCallback() {
             super(0);
         }
@@ -62,12 +64,12 @@ public final class RejectRequestListener implements DialogInterface.OnClickListe
 
     }
 
-    final class RejectRequestUserCallback extends Lambda implements Function1<User, Unit> {
+    final class RejectRequestUserCallback extends Lambda<Unit> implements Function1<User, Unit> {
         final RejectRequestListener listener;
         final User currentUser;
-        private final r_2 liveUser;
+        private final MutableLiveData<User> liveUser;
 
-        RejectRequestUserCallback(User currentUser, r_2 liveUser) {
+        RejectRequestUserCallback(User currentUser, MutableLiveData<User> liveUser) {
             super(1);
             this.listener = RejectRequestListener.this;
             this.currentUser = currentUser;
@@ -81,10 +83,10 @@ public final class RejectRequestListener implements DialogInterface.OnClickListe
             FirebaseManager.INSTANCE.deleteRequest(otherUserId, currentUser.getId());
             currentUser.getRequests().remove(otherUserId + "_" + currentUser.getId());
             // liveUser is republished before saving so that observers see the removal at once.
-            liveUser.i(currentUser);
+            liveUser.setValue(currentUser);
             // The current user is saved in a coroutine, while the other user is saved directly
             // below.
-            n.d.b.c.a.S(GlobalScope.INSTANCE, l0.b_3, null, new RejectRequestSaveContinuation(this, null),2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RejectRequestSaveContinuation(this, null));
             otherUser.getRequests().remove(otherUserId + "_" + currentUser.getId());
 
             FirebaseManager.INSTANCE.saveUser(otherUser);

@@ -19,10 +19,10 @@ public final class RejectRequestSaveContinuation extends SuspendLambda implement
     public final RejectRequestListener.RejectRequestUserCallback callback;
 
     @Override
-    public final Object invoke(Object value, Object completion) {
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
         // Each call builds a fresh instance through create, so state is never shared between
         // launches.
-        return ((RejectRequestSaveContinuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RejectRequestSaveContinuation) (Continuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public RejectRequestSaveContinuation(RejectRequestListener.RejectRequestUserCallback callback, Continuation completion) {

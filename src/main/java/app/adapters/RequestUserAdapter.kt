@@ -9,7 +9,7 @@ import com.zalvania.gamechat.R
 import com.zalvania.gamechat.activities.MainActivity
 import com.zalvania.gamechat.models.RequestUser
 import de.hdodenhof.circleimageview.CircleImageView
-import n.e.a.u_2
+import com.squareup.picasso.Picasso
 
 class RequestUserAdapter(
     private val mode: Int,
@@ -36,8 +36,8 @@ class RequestUserAdapter(
         holder.itemView.findViewById<TextView>(R.id.textViewDescriptionOrLastMsg).text = user.message
         // An empty URL skips the image load.
         if (user.otherUserImageUrl.isNotEmpty()) {
-            u_2.d().e(user.otherUserImageUrl)
-                .c(holder.itemView.findViewById<CircleImageView>(R.id.imageViewProfile), null)
+            Picasso.get().load(user.otherUserImageUrl)
+                .into(holder.itemView.findViewById<CircleImageView>(R.id.imageViewProfile), null)
         }
         // Modes 0 and 1 attach a click listener carrying that mode. Any other mode leaves the item
         // without one.

@@ -1,8 +1,9 @@
 package app.adapters;
 
-import coroutines.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -13,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * new request key was added, so the saved record already includes it.
  */
 @DebugMetadata(c = "com.zalvania.gamechat.adapters.UserRecyclerAdapter$onBindViewHolder$1$dialog$1$1$1", f = "UserRecyclerAdapter.kt", l = {}, m = "invokeSuspend")
-public final class SaveUserCoroutine extends SuspendLambda implements Function2<a0, Continuation<? super Unit>, Object> {
+public final class SaveUserCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final SendRequestLambda parent;
 
     public SaveUserCoroutine(SendRequestLambda parent, Continuation completion) {
@@ -28,14 +29,14 @@ public final class SaveUserCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(a0 scope, Continuation<? super Unit> completion) {
-        return ((SaveUserCoroutine) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+        return ((SaveUserCoroutine) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        n.d.b.c.a.F0(result);
-        parent.owner.activity.getViewModel().getDatabase().applicationDao().saveUser(parent.currentUser);
+        ResultKt.throwOnFailure(result);
+        parent.owner.activity.getMyApplication().getDatabase().applicationDao().saveUser(parent.currentUser);
         return Unit.INSTANCE;
     }
 }

@@ -6,8 +6,10 @@ import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.FriendRequest;
 import com.zalvania.gamechat.models.User;
 
-import coroutines.l0;
-import coroutines.u0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,9 +40,9 @@ public final class SendRequestLambda extends Lambda<Unit> implements Function1<U
         // itself is still sent on every call.
         if (!currentUser.getRequests().contains(currentUser.getId() + "_" + owner.listener.localUser.getId())) {
             currentUser.getRequests().add(currentUser.getId() + "_" + owner.listener.localUser.getId());
-            owner.activity.getViewModel().user.i(currentUser);
+            owner.activity.getMyApplication().liveUser.setValue(currentUser);
             manager.saveUser(currentUser);
-            n.d.b.c.a.S(u0.f, l0.b_3, null, new SaveUserCoroutine(this, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveUserCoroutine(this, null));
             // The friend's list is checked on its own, so a friend who already holds the key is
             // not saved again.
             if (!friend.getRequests().contains(currentUser.getId() + "_" + owner.listener.localUser.getId())) {

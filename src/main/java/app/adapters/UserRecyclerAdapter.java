@@ -125,7 +125,7 @@ public final class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecycler
             if (onBindCallback != null) {
                 onBindCallback.invoke(holder.view);
             }
-            holder.view.setOnClickListener(new UserClickListener(this, holder, user));
+            holder.view.setOnClickListener(new OpenChatClickListener(this, holder, user));
         }
     }
 

@@ -9,21 +9,21 @@ import android.view.View;
 
 import com.zalvania.gamechat.R;
 
-import m.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Shows the credits layout with one button. That button has a null listener, so clicking it only
  * closes the dialog.
  */
-public final class CreditsDialog extends c {
+public final class CreditsDialog extends DialogFragment {
 
     @Override
     @SuppressLint("InflateParams")
-    public Dialog l0(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(o()).inflate(R.layout.dialog_credits, null);
-        return new AlertDialog.Builder(o())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_credits, null);
+        return new AlertDialog.Builder(getContext())
                 .setView(view)
-                .setPositiveButton(B(R.string.ok), null)
+                .setPositiveButton(getString(R.string.ok), null)
                 .create();
     }
 }

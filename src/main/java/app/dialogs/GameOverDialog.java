@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvania.gamechat.R;
 
-import m.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * result picks the animation and the heading text. A value outside 0–2 leaves both as the layout
  * defines them.
  */
-public final class GameOverDialog extends c {
+public final class GameOverDialog extends DialogFragment {
     // 0: won, 1: lost, 2: draw
     public final int result;
 
@@ -28,9 +28,9 @@ public final class GameOverDialog extends c {
 
     @Override
     @SuppressLint("InflateParams")
-    public Dialog l0(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        View view = LayoutInflater.from(o()).inflate(R.layout.dialog_game_over, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_game_over, null);
         LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.animationView);
 
         // Each case sets its own text view lookup, so adding a result means adding a matching case
@@ -39,23 +39,23 @@ public final class GameOverDialog extends c {
             case 0: {
                 animationView.setAnimation("trophy_Jane_Doe.json");
                 TextView textViewGameOver = (TextView) view.findViewById(R.id.textViewGameOver);
-                textViewGameOver.setText(B(R.string.you_won));
+                textViewGameOver.setText(getString(R.string.you_won));
                 break;
             }
             case 1: {
                 animationView.setAnimation("sad_John_Roe.json");
                 TextView textViewGameOver = (TextView) view.findViewById(R.id.textViewGameOver);
-                textViewGameOver.setText(B(R.string.you_lost));
+                textViewGameOver.setText(getString(R.string.you_lost));
                 break;
             }
             case 2: {
                 animationView.setAnimation("windmill_Alex_Poe.json");
                 TextView textViewGameOver = (TextView) view.findViewById(R.id.textViewGameOver);
-                textViewGameOver.setText(B(R.string.draw));
+                textViewGameOver.setText(getString(R.string.draw));
                 break;
             }
         }
-        ((Button) view.findViewById(R.id.buttonOk)).setOnClickListener(clicked -> k0(false, false));
+        ((Button) view.findViewById(R.id.buttonOk)).setOnClickListener(clicked -> dismiss());
         builder.setView(view);
 
         return builder.create();

@@ -19,9 +19,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import m.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
-public final class SendRequestDialog extends c {
+public final class SendRequestDialog extends DialogFragment {
     public final User user;
     public final Function1<String, Unit> positiveAction;
 
@@ -32,9 +32,9 @@ public final class SendRequestDialog extends c {
 
     @Override
     @SuppressLint("InflateParams")
-    public Dialog l0(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        View view = LayoutInflater.from(o()).inflate(R.layout.dialog_send_request, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_send_request, null);
         TextView textViewUsername = (TextView) view.findViewById(R.id.textViewUsername);
         textViewUsername.setText(user.getName());
         // An empty URL keeps whatever image the layout defines. Unlike the user list, no
@@ -45,8 +45,8 @@ public final class SendRequestDialog extends c {
                     .into((CircleImageView) view.findViewById(R.id.circleImageViewUser), null);
         }
         // The null positive listener is replaced in the show listener below.
-        builder.setPositiveButton(B(R.string.ok), null)
-                .setNegativeButton(B(R.string.cancel), null).setView(view);
+        builder.setPositiveButton(getString(R.string.ok), null)
+                .setNegativeButton(getString(R.string.cancel), null).setView(view);
         AlertDialog dialog = builder.create();
         // Same pattern as the text dialog. The positive button is only reachable after show, and
         // its handler is replaced here.
@@ -57,9 +57,9 @@ public final class SendRequestDialog extends c {
                 // The message is passed on without any check, so it may be empty. A null Editable
                 // becomes "null".
                 String message = String.valueOf(editTextMessage.getText());
-                // positiveAction runs before k0(false, false) on every click.
+                // positiveAction runs before dismiss() on every click.
                 positiveAction.invoke(message);
-                k0(false, false);
+                dismiss();
             });
         });
 

@@ -18,9 +18,9 @@ import app.typeconverter.TransitionUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import m.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
-public final class TextInputDialog extends c {
+public final class TextInputDialog extends DialogFragment {
     public final String title;
     public final String hint;
     public final Function1<String, Unit> positiveAction;
@@ -33,16 +33,16 @@ public final class TextInputDialog extends c {
 
     @Override
     @SuppressLint("InflateParams")
-    public Dialog l0(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        View view = LayoutInflater.from(o()).inflate(R.layout.dialog_change_text, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_change_text, null);
         TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
         textViewTitle.setText(title);
         EditText editTextText = (TextInputEditText) view.findViewById(R.id.editTextText);
         editTextText.setHint(hint);
         // The null positive listener is replaced once the dialog is shown.
-        builder.setPositiveButton(B(R.string.ok), null)
-                .setNegativeButton(B(R.string.cancel), null).setView(view);
+        builder.setPositiveButton(getString(R.string.ok), null)
+                .setNegativeButton(getString(R.string.cancel), null).setView(view);
         AlertDialog dialog = builder.create();
         // Buttons exist only after the dialog is shown, so the listener is set here. Replacing the
         // default click handling keeps the dialog open when input is rejected.
@@ -56,10 +56,10 @@ public final class TextInputDialog extends c {
                 // Invalid text shows an error on the field. positiveAction only ever receives text
                 // that passed isValid.
                 if (!TransitionUtils.isValid(text)) {
-                    editText.setError(B(R.string.text_not_valid));
+                    editText.setError(getString(R.string.text_not_valid));
                 } else {
                     positiveAction.invoke(text);
-                    k0(false, false);
+                    dismiss();
                 }
             });
         });

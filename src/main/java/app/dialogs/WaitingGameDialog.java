@@ -14,9 +14,9 @@ import com.zalvania.gamechat.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import m.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
-public final class WaitingGameDialog extends c {
+public final class WaitingGameDialog extends DialogFragment {
     public final Function0<Unit> cancelAction;
 
     /**
@@ -29,12 +29,12 @@ public final class WaitingGameDialog extends c {
 
     @Override
     @SuppressLint("InflateParams")
-    public Dialog l0(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        View view = LayoutInflater.from(o()).inflate(R.layout.dialog_waiting_game, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_waiting_game, null);
         ((Button) view.findViewById(R.id.buttonCancelGame)).setOnClickListener(clicked -> {
             cancelAction.invoke();
-            k0(false, false);
+            dismiss();
         });
         AlertDialog dialog = builder.setView(view)
                 .create();

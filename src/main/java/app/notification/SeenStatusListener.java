@@ -7,21 +7,24 @@ import com.zalvania.gamechat.models.Chat;
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.services.NotificationActionService;
 
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import n.d.d.n.DataSnapshot;
-import n.d.d.n.DatabaseError;
-import n.d.d.n.ValueEventListener;
-import n.d.d.n.f;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
-import r.Unit;
-import r.m.Continuation;
-import r.m.j.a.DebugMetadata;
-import r.m.j.a.SuspendLambda;
-import r.o.b.Function2;
-import r.o.c.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches a chat's seen flag; once it reads false, saves the chat locally, marks it seen remotely,
@@ -30,7 +33,7 @@ import r.o.c.Intrinsics;
 public final class SeenStatusListener implements ValueEventListener {
     public final Chat chat;
     public final NotificationActionService service;
-    public final f listener;
+    public final DatabaseReference listener;
     public final MyApplication application;
 
     /**
@@ -45,30 +48,30 @@ public final class SeenStatusListener implements ValueEventListener {
 
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-            Intrinsics.e(completion, "completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             return (Continuation<Unit>) (Continuation) new SaveChatSuspend(completion);
         }
 
         @Override
-        public final Object invoke(Object scope, Object continuation) {
+        public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
             Unit result = Unit.INSTANCE;
             Continuation completion = (Continuation) continuation;
-            Intrinsics.e(completion, "completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             completion.getContext();
-            n.d.b.c.a.F0(result);
+            ResultKt.throwOnFailure(result);
             SeenStatusListener.this.application.getDatabase().applicationDao().saveChats(SeenStatusListener.this.chat);
             return result;
         }
 
         @Override
         public final Object invokeSuspend(Object p1) {
-            n.d.b.c.a.F0(p1);
+            ResultKt.throwOnFailure(p1);
             SeenStatusListener.this.application.getDatabase().applicationDao().saveChats(SeenStatusListener.this.chat);
             return Unit.INSTANCE;
         }
     }
 
-    public SeenStatusListener(Chat chat, f listener, NotificationActionService service, MyApplication application) {
+    public SeenStatusListener(Chat chat, DatabaseReference listener, NotificationActionService service, MyApplication application) {
         this.chat = chat;
         this.service = service;
         this.listener = listener;
@@ -77,14 +80,14 @@ public final class SeenStatusListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
-        Intrinsics.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // Only logs; the listener stays attached and the service keeps running.
         error.toException().printStackTrace();
     }
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        Intrinsics.e(snapshot, "snapshot");
+        Intrinsics.checkNotNullParameter(snapshot, "snapshot");
         // A missing value gives null; then, as when the flag is already true, nothing is done and
         // the listener stays attached.
         Boolean isSeen = (Boolean) snapshot.getValue(Boolean.TYPE);
@@ -95,10 +98,10 @@ public final class SeenStatusListener implements ValueEventListener {
                 // The local save is launched and not awaited; the remote update and stopSelf go
                 // ahead without waiting for it.
                 Function2 block = new SaveChatSuspend(null);
-                n.d.b.c.a.S(scope, Dispatchers.b_3, null, block, 2, null);
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, block);
                 FirebaseManager.INSTANCE.seenMessageInNotification(this.chat.getReceiverId(), this.chat.getSenderId(), this.chat.getId());
                 // 停止监听并结束服务
-                this.listener.h(this);
+                this.listener.removeEventListener(this);
                 this.service.stopSelf();
             }
         }

@@ -2,7 +2,7 @@ package app.typeconverter;
 
 import java.util.List;
 
-import n.d.e.b0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the List<String> type argument available at runtime.

@@ -2,7 +2,7 @@ package app.typeconverter;
 
 import java.util.Map;
 
-import n.d.e.b0.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the Map<String, ? extends String> type argument available at runtime.

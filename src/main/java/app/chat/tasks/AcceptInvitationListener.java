@@ -46,7 +46,7 @@ public final class AcceptInvitationListener implements DialogInterface.OnClickLi
      * Runs once the acceptance completes. The friend, who sent the invitation, fills the player1
      * slot and this user fills player2.
      */
-    private final class OpenGameCallback extends Lambda implements Function0<Unit> {
+    private final class OpenGameCallback extends Lambda<Unit> implements Function0<Unit> {
         OpenGameCallback() {
             super(0);
         }

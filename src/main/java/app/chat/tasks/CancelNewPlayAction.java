@@ -3,10 +3,14 @@ package app.chat.tasks;
 import com.zalvania.gamechat.activities.ChatActivity;
 import com.zalvania.gamechat.models.FirebaseManager;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Callback that cancels the new play offer.
  */
-public final class CancelNewPlayAction extends r.o.c.h implements r.o.b.a<r.k_2> {
+public final class CancelNewPlayAction extends Lambda<Unit> implements Function0<Unit> {
     /** Referenced activity.*/
     public final ChatActivity activity;
 
@@ -17,5 +21,5 @@ public final class CancelNewPlayAction extends r.o.c.h implements r.o.b.a<r.k_2>
     public CancelNewPlayAction(ChatActivity activity) { super(0); this.activity = activity; }
 
     /** Simply invokes [FirebaseManager.cancelNewPlay]. */
-    @Override public Object invoke() { FirebaseManager.INSTANCE.cancelNewPlay(); return r.k_2.a; }
+    @Override public Unit invoke() { FirebaseManager.INSTANCE.cancelNewPlay(); return Unit.INSTANCE; }
 }

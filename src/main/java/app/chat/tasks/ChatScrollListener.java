@@ -4,6 +4,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.zalvania.gamechat.activities.ChatActivity;
 
 public final class ChatScrollListener extends RecyclerView.OnScrollListener {
@@ -33,7 +37,7 @@ public final class ChatScrollListener extends RecyclerView.OnScrollListener {
         recyclerView.post(new Runnable() {
                               @Override
                               public void run() {
-                                  n.d.b.c.a.S(LifecycleOwnerKt.getLifecycleScope(chatActivity), null, null, new LoadMoreChats(chatActivity, null), 3, null);
+                                  BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadMoreChats(chatActivity));
                               }
                           }
         );

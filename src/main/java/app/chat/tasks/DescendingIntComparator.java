@@ -2,6 +2,8 @@ package app.chat.tasks;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * This [class] compares two given numbers by their int values in descending order. It is used for sorting.
  */
@@ -13,5 +15,5 @@ public final class DescendingIntComparator<T> implements Comparator<T> {
      * @param secondInt [b]
      * @return comparison of the second value to the first value
      */
-    @Override final public int compare(T firstInt, T secondInt) { return n.d.b.c.a.l(((Number)secondInt).intValue(), ((Number)firstInt).intValue()); }
+    @Override final public int compare(T firstInt, T secondInt) { return ComparisonsKt.compareValues(((Number)secondInt).intValue(), ((Number)firstInt).intValue()); }
 }

@@ -14,12 +14,15 @@ import com.zalvania.gamechat.models.User;
 
 import java.util.ArrayList;
 
-import r.o.c.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback class executed as [FirebaseManager.searchUsersByEmailThenDo] callback parameter in [SearchButtonListener].
  */
-public final class EmailSearchCallback extends r.o.c.h implements r.o.b.l_2<User, r.k_2> {
+public final class EmailSearchCallback extends Lambda<Unit> implements Function1<User, Unit> {
     /** Referenced activity.*/
     public final AddFriendActivity activity;
 
@@ -39,26 +42,26 @@ public final class EmailSearchCallback extends r.o.c.h implements r.o.b.l_2<User
      * @param o found user or null
      * @return the method returns nothing, Unit type is used to mimic of void
      */
-    @Override public Object c(Object o) {
+    @Override public Unit invoke(User o) {
         // o is null when no user matched; the empty list still goes to the adapter and the
         // progress bar is still hidden.
         User it = (User) o;
         // Holds at most one user. The null check runs first, so the email comparisons never see a
         // null user.
         ArrayList<User> users = new ArrayList<>();
-        Log.i(activity.tag, String.valueOf(TextHelper.newBuilderOne("SearchByEmail user ").append(it != null ? it.getName() : null)));
+        Log.i(activity.getTAG(), String.valueOf(TextHelper.newBuilderOne("SearchByEmail user ").append(it != null ? it.getName() : null)));
 
         // adds the filtered user to the user arraylist
-        if(it != null && !g.a(it.getEmail(), user.getEmail()) &&
+        if(it != null && !Intrinsics.areEqual(it.getEmail(), user.getEmail()) &&
                 !user.getFriendsAndStatus().keySet().contains(it.getId()) &&
                 it.getEmail().length() > 0)
                     users.add(it);
-        Log.i(activity.tag, "SearchByEmail");
+        Log.i(activity.getTAG(), "SearchByEmail");
         activity.adapter.updateUsers(users, (ConstraintLayout) activity.findCachedView(R.id.layoutNothingFound));
         ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.progressBarSearch);
-        g.d(progressBar, "progressBarSearch");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBarSearch");
         // Hidden only after the adapter has its list, whatever the search found.
         progressBar.setVisibility(View.GONE);
-        return r.k_2.a;
+        return Unit.INSTANCE;
     }
 }

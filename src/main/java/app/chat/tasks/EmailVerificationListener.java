@@ -8,13 +8,22 @@ import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.MyPreferences;
 import com.zalvania.gamechat.models.User;
 
-import r.o.c.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Callback executed when the task of the login activity is completed. It checks the result and whether the email is
  * verified, and shows a toast to the user if it cannot go on.
  */
-public final class EmailVerificationListener<TResult> implements n.d.b.b.k.e<Object> {
+public final class EmailVerificationListener implements OnCompleteListener<AuthResult> {
     /** Reference to the activity used getting the states of the verification and showing toast.*/
     public final LoginActivity activity;
 
@@ -30,27 +39,27 @@ public final class EmailVerificationListener<TResult> implements n.d.b.b.k.e<Obj
      * user, clears the stored email and username and navigates on. Otherwise it shows the reason as a toast.
      * @param task received task
      */
-    @Override final public void a(n.d.b.b.k.j<Object> task) {
-        g.e(task, "it");
+    @Override final public void onComplete(Task<AuthResult> task) {
+        Intrinsics.checkNotNullParameter(task, "it");
         // Stays null; it is used only when a failed task carries no exception.
         String errorMessage = null;
         String message;
-        if (task.r()) {
-            n.d.d.k.p_2 currentUser = activity.firebaseAuth.f;
-            g.c(currentUser);
+        if (task.isSuccessful()) {
+            FirebaseUser currentUser = LoginActivity.getFirebaseAuth(activity).getCurrentUser();
+            Intrinsics.checkNotNull(currentUser);
             // goes on only if the email is verified
-            if (((n.d.d.k.d0.c0) currentUser).g.m) {
+            if (currentUser.isEmailVerified()) {
                 // Both fields must be set for the save. If either is null, nothing is saved, but
                 // navigation still happens.
-                if (activity.username != null && activity.email != null) {
+                if (LoginActivity.getUsername(activity) != null && LoginActivity.getEmail(activity) != null) {
                     // saves the user with firebase and the local database
-                    String uid = activity.firebaseAuth.c();
-                    g.c(uid);
-                    User user = new User(uid, activity.username, activity.email, null, null, null, null, null, null, null, null, 2040, null);
+                    String uid = LoginActivity.getFirebaseAuth(activity).getUid();
+                    Intrinsics.checkNotNull(uid);
+                    User user = new User(uid, LoginActivity.getUsername(activity), LoginActivity.getEmail(activity));
                     // The remote save is started first; SaveJustRegisteredUserTask writes the
                     // local copy.
                     FirebaseManager.INSTANCE.saveUser(user);
-                    n.d.b.c.a.S(k.a.u0.f, k.a.l0.b_3, null, new SaveJustRegisteredUserTask(activity, user, null), 2, null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveJustRegisteredUserTask(activity, user, null));
                     MyPreferences preferences = MyPreferences.INSTANCE;
                     // Cleared only after the User was built from the activity fields, so the
                     // stored values are not reused.
@@ -64,7 +73,7 @@ public final class EmailVerificationListener<TResult> implements n.d.b.b.k.e<Obj
             // Success without a verified email keeps the user here with this toast.
             message = activity.getString(R.string.must_verify_email);
         } else message = activity.getString(R.string.unexpected_error) + ": " +
-                (task.m() != null ? task.m().getMessage() : errorMessage);
+                (task.getException() != null ? task.getException().getMessage() : errorMessage);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,9 +1,14 @@
 package app.chat.tasks;
 
 import com.zalvania.gamechat.activities.GameActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /** Listener for the interstitial advertisements. */
-public final class InterstitialAdListener extends n.d.b.b.a.c {
+public final class InterstitialAdListener extends AdListener {
 
 
     /** Reference to the activity. Needed accessing interstitialAd. */
@@ -15,16 +20,16 @@ public final class InterstitialAdListener extends n.d.b.b.a.c {
     public InterstitialAdListener(GameActivity activity) { super(); this.activity = activity; }
 
     /** Loads a new interstitial ad. */
-    @Override public void d() {
+    @Override public void onAdClosed() {
         // If interstitialAd is unset, g.j is called and throw null then raises a
         // NullPointerException.
-        n.d.b.b.a.l_2 add = activity.interstitialAd;
+        InterstitialAd add = activity.interstitialAd;
         if (add == null) {
-            r.o.c.g.j("interstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
             throw null;
         }
         // A fresh request is built for every load.
-        n.d.b.b.a.e.a requestBuilder = new n.d.b.b.a.e.a();
-        add.a(new n.d.b.b.a.e(requestBuilder));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        add.loadAd(requestBuilder.build());
     }
 }

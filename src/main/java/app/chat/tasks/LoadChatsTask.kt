@@ -1,20 +1,21 @@
 package app.chat.tasks
 
 import com.zalvania.gamechat.activities.ChatActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LoadChatsTask(private val activity: ChatActivity) {
+class LoadChatsTask(private val activity: ChatActivity) : suspend (CoroutineScope) -> Unit {
 
     /**
      * isAtBottom is true only while activity.chats is replaced from storage and shown.
      */
-    suspend fun run(){
+    override suspend fun invoke(scope: CoroutineScope){
         // Mark loading as in progress.
         activity.isAtBottom = true
 
         val chats = withContext(Dispatchers.IO){
-            ChatActivity.loadChats(activity, ChatActivity.getFriendId(activity))
+            ChatActivity.loadChats(activity, activity.friendId)
         }
 
         activity.chats.clear()

@@ -1,8 +1,14 @@
 package app.chat.tasks
 
 import com.zalvania.gamechat.activities.ChatActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/** The older-messages load as a coroutine block, as the scroll listener launches it. */
+class LoadMoreChats(private val activity: ChatActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.loadMoreChats()
+}
 
 /**
  * isAtBottom stays true only while this load runs and is reset to false at the end.
@@ -13,7 +19,7 @@ suspend fun ChatActivity.loadMoreChats() {
     // The limit grows by one page before loadChats runs on the IO dispatcher.
     messageLimit += defaultMessageLimit
     val newChatsWithoutHeaders = withContext(Dispatchers.IO) {
-        loadChats(friendId)
+        ChatActivity.loadChats(this@loadMoreChats, friendId)
     }
     val newChatsWithHeaders = buildItemsWithHeaders(newChatsWithoutHeaders)
     // an unchanged item count means every message is already loaded

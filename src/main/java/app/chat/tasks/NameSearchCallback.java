@@ -13,12 +13,15 @@ import com.zalvania.gamechat.models.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.o.c.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback class executed as [FirebaseManager.searchUsersByUsernameThenDo] callback parameter in [SearchButtonListener].
  */
-public final class NameSearchCallback extends r.o.c.h implements r.o.b.l_2<List<? extends User>, r.k_2> {
+public final class NameSearchCallback extends Lambda<Unit> implements Function1<List<? extends User>, Unit> {
     /** Referenced activity.*/
     public final AddFriendActivity activity;
 
@@ -37,22 +40,22 @@ public final class NameSearchCallback extends r.o.c.h implements r.o.b.l_2<List<
      * @param o found users
      * @return the method returns nothing, Unit type is used to mimic of void
      */
-    @Override public Object c(Object o) {
+    @Override public Unit invoke(List<? extends User> o) {
         // Unlike the email search, this receives a list and expects it non-null.
         List<? extends User> it = (List<? extends User>) o;
-        g.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         ArrayList<User> userArrayList = new ArrayList<>();
         // Only users whose id is already a friend key are dropped; the result order is kept.
         for(User u : it) {
             // adds the user in the array if it is not friend
             if(!user.getFriendsAndStatus().keySet().contains(u.getId())) userArrayList.add(u);
         }
-        Log.i(activity.tag, "SearchByName");
+        Log.i(activity.getTAG(), "SearchByName");
         // An empty list is passed too, so a search with no matches still updates the adapter.
         activity.adapter.updateUsers(userArrayList, (ConstraintLayout) activity.findCachedView(R.id.layoutNothingFound));
         ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.progressBarSearch);
-        g.d(progressBar, "progressBarSearch");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBarSearch");
         progressBar.setVisibility(View.GONE);
-        return r.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,12 @@
 package app.chat.tasks;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Empty listener that does no action. [INSTANCE] is its shared instance.
  */
-public final class NoOpCompletionListener implements n.d.b.b.a.w.c {
+public final class NoOpCompletionListener implements OnInitializationCompleteListener {
     /**
      * Stateless, so this single shared instance serves every caller.
      */
@@ -11,5 +14,5 @@ public final class NoOpCompletionListener implements n.d.b.b.a.w.c {
     /**
      * The error is ignored on purpose; there is nothing to do on completion.
      */
-    @Override public final void a(n.d.b.b.a.w.b error) { }
+    @Override public final void onInitializationComplete(InitializationStatus error) { }
 }

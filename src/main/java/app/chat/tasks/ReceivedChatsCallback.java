@@ -5,12 +5,20 @@ import com.zalvania.gamechat.models.Chat;
 
 import java.util.List;
 
-import r.o.c.g;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Callback class for the received chats in [ChatActivity]. It uses [activity] as instance.
  */
-public final class ReceivedChatsCallback extends r.o.c.h implements r.o.b.l_2<List<? extends Chat>, r.k_2> {
+public final class ReceivedChatsCallback extends Lambda<Unit> implements Function1<List<? extends Chat>, Unit> {
     /** Reference to the activity. */
     public final ChatActivity activity;
 
@@ -25,16 +33,16 @@ public final class ReceivedChatsCallback extends r.o.c.h implements r.o.b.l_2<Li
      * @param o callback value of [List] of [Chat]
      * @return for a void Unit value is assigned
      */
-    @Override public Object c(Object o) {
+    @Override public Unit invoke(List<? extends Chat> o) {
         // Unlike SendChatsCallback, even an empty list starts ReceivedChatsTask.
         List<? extends Chat> it = (List<? extends Chat>) o;
         // The list must be non-null; it is handed to ReceivedChatsTask unchanged.
-        g.e(it, "receivedChats");
+        Intrinsics.checkNotNullParameter(it, "receivedChats");
 
         // handles the chats in a coroutine bound to the activity's lifecycle
-        n.d.b.c.a.S(m.p.l_2.a(activity), null, null, new ReceivedChatsTask(this, it, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReceivedChatsTask(this, (List<Chat>) it));
         // Unit only signals that the callback has finished; it carries no result.
-        final r.k_2 result = r.k_2.a;
+        final Unit result = Unit.INSTANCE;
         return result;
     }
 }

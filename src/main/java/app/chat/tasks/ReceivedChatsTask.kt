@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
 class ReceivedChatsTask(
     private val holder: ReceivedChatsCallback,
     private val chats: List<Chat>
-    ) {
+    ) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun CoroutineScope.run(){
+    override suspend fun invoke(scope: CoroutineScope){
 
         Log.i("received chats", chats.toString())
 

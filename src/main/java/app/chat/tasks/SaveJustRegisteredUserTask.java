@@ -4,13 +4,20 @@ import com.zalvania.gamechat.MyApplication;
 import com.zalvania.gamechat.activities.LoginActivity;
 import com.zalvania.gamechat.models.User;
 
-import r.o.c.g;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Simply saves a user to the local database.
  */
-@r.m.j.a.e(c = "com.zalvania.gamechat.activities.LoginActivity$saveUserIfJustRegistered$1", f = "LoginActivity.kt", l = {}, m = "invokeSuspend")
-public final class SaveJustRegisteredUserTask extends r.m.j.a.h implements r.o.b.p_2<k.a.a0, r.m.d<? super r.k_2>, Object> {
+@DebugMetadata(c = "com.zalvania.gamechat.activities.LoginActivity$saveUserIfJustRegistered$1", f = "LoginActivity.kt", l = {}, m = "invokeSuspend")
+public final class SaveJustRegisteredUserTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     /** Reference to the activity. It is used to access local database.*/
     public final LoginActivity activity;
 
@@ -25,7 +32,7 @@ public final class SaveJustRegisteredUserTask extends r.m.j.a.h implements r.o.b
      */
     public SaveJustRegisteredUserTask(LoginActivity activity,
                  User user,
-                 r.m.d completion) {
+                 Continuation completion) {
         // 2 is the number of arguments e passes on: the coroutine scope and the completion.
         super(2, completion);
 
@@ -35,10 +42,10 @@ public final class SaveJustRegisteredUserTask extends r.m.j.a.h implements r.o.b
     }
 
     /** Creates a new instance of the task for the given completion. */
-    @Override final public r.m.d<r.k_2> f(Object value, r.m.d<?> completion) { g.e(completion, "completion");
+    @Override final public Continuation<Unit> create(Object value, Continuation<?> completion) { Intrinsics.checkNotNullParameter(completion, "completion");
                                                                         // Each completion gets its own instance; the value
                                                                         // argument is ignored.
-                                                                        return (r.m.d<r.k_2>) (r.m.d) new SaveJustRegisteredUserTask(activity,
+                                                                        return (Continuation<Unit>) (Continuation) new SaveJustRegisteredUserTask(activity,
                                                                                 user, completion); }
 
     /**
@@ -47,18 +54,18 @@ public final class SaveJustRegisteredUserTask extends r.m.j.a.h implements r.o.b
      * @param p2 completion
      * @return Object?
      */
-    @Override final public Object e(Object p1, Object p2) { return ((SaveJustRegisteredUserTask)f(p1, (r.m.d<?>)p2)).h(r.k_2.a); }
+    @Override final public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) { return ((SaveJustRegisteredUserTask) (Continuation) create(p1, p2)).invokeSuspend(Unit.INSTANCE); }
 
     /**
      * Body of the coroutine. It accesses the local database and simply saves the user.
      * @param result Object
      * @return Object?
      */
-    @Override final public Object h(Object result) {
+    @Override final public Object invokeSuspend(Object result) {
         // No suspension happens in this body; the local save follows F0 directly.
-        n.d.b.c.a.F0(result);
-        ((MyApplication) activity.myApplicationDelegate.getValue()).getDatabase().applicationDao().saveUser(user);
+        ResultKt.throwOnFailure(result);
+        ((MyApplication) LoginActivity.getMyApplication(activity)).getDatabase().applicationDao().saveUser(user);
         // Unit is the only result; nothing reports whether the save succeeded.
-        return r.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.chat.tasks;
 
 import com.zalvania.gamechat.models.User;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -34,14 +35,14 @@ public final class SaveUserCoroutine extends SuspendLambda implements Function2<
         UserUpdateHandler handler = this.handler;
         User user = this.user;
         completion.getContext();
-        n.d.b.c.a.F0(unit);
+        ResultKt.throwOnFailure(unit);
         handler.activity.getApp().getDatabase().applicationDao().saveUser(user);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n.d.b.c.a.F0(obj);
+        ResultKt.throwOnFailure(obj);
         this.handler.activity.getApp().getDatabase().applicationDao().saveUser(this.user);
         return Unit.INSTANCE;
     }

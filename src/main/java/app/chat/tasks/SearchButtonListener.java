@@ -14,7 +14,8 @@ import com.zalvania.gamechat.activities.AddFriendActivity;
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
 
-import r.o.c.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** [View.OnClickListener] implementation for the onclick listener for the search [Button]. */
 public final class SearchButtonListener implements View.OnClickListener {
@@ -39,16 +40,16 @@ public final class SearchButtonListener implements View.OnClickListener {
         String query = TextHelper.readEditText((EditText)activity.findCachedView(R.id.editTextToSearch), "editTextToSearch");
 
         // shows an error on the text field if there is nothing to search for
-        if (r.s.d.c(query)) ((EditText)activity.findCachedView(R.id.editTextToSearch)).setError(activity.getString(R.string.text_no_empty));
+        if (StringsKt.isBlank(query)) ((EditText)activity.findCachedView(R.id.editTextToSearch)).setError(activity.getString(R.string.text_no_empty));
         else if(TransitionUtils.isEmail(query)) {
             // With no live user the click does nothing: no toast and no progress bar.
-            User user = activity.getMyApplication().liveUser.d();
+            User user = activity.getMyApplication().liveUser.getValue();
             if (user != null) {
                 // Needs both a network and statusSyncEnabled; if either is missing, a toast is
                 // shown and no search starts.
                 if (activity.getMyApplication().isNetworkAvailable() && MyApplication.statusSyncEnabled) {
                     ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.progressBarSearch);
-                    g.d(progressBar, "progressBarSearch");
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "progressBarSearch");
                     // Shown before the request starts; only EmailSearchCallback hides it again.
                     progressBar.setVisibility(View.VISIBLE);
                     // Email-shaped input searches by email, and at most one user comes back.
@@ -58,11 +59,11 @@ public final class SearchButtonListener implements View.OnClickListener {
         } else {
             // Same guards as the email branch, but any other non-empty text is treated as a
             // username.
-            User user = activity.getMyApplication().liveUser.d();
+            User user = activity.getMyApplication().liveUser.getValue();
             if (user != null) {
                 if (activity.getMyApplication().isNetworkAvailable() && MyApplication.statusSyncEnabled) {
                     ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.progressBarSearch);
-                    g.d(progressBar, "progressBarSearch");
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "progressBarSearch");
                     progressBar.setVisibility(View.VISIBLE);
                     // NameSearchCallback hides the progress bar once the list arrives.
                     FirebaseManager.INSTANCE.searchUsersByUsernameThenDo(query, new NameSearchCallback(activity, user));

@@ -5,12 +5,20 @@ import com.zalvania.gamechat.models.Chat;
 
 import java.util.List;
 
-import r.o.c.g;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Callback class for the sent chats in [ChatActivity]. It uses [activity] as instance.
  */
-public final class SendChatsCallback extends r.o.c.h implements r.o.b.l_2<List<? extends Chat>, r.k_2> {
+public final class SendChatsCallback extends Lambda<Unit> implements Function1<List<? extends Chat>, Unit> {
     /** Reference to the activity. */
     public final ChatActivity activity;
 
@@ -25,15 +33,15 @@ public final class SendChatsCallback extends r.o.c.h implements r.o.b.l_2<List<?
      * @param o callback value of [List] of [Chat]
      * @return for a void Unit value is assigned
      */
-    @Override public Object c(Object o) {
+    @Override public Unit invoke(List<? extends Chat> o) {
         // The list must be non-null before the emptiness check.
         List<? extends Chat> it = (List<? extends Chat>) o;
-        g.e(it, "sendChats");
+        Intrinsics.checkNotNullParameter(it, "sendChats");
 
         // An empty list starts no task at all, so SentChatsTask only ever sees chats.
-        if(!it.isEmpty()) n.d.b.c.a.S(m.p.l_2.a(activity), k.a.l0.b_3, null, new SentChatsTask(activity, it, null), 2, null);
+        if(!it.isEmpty()) BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SentChatsTask(activity, (List<Chat>) it));
         // Unit is returned whether or not a task was launched.
-        final r.k_2 result = r.k_2.a;
+        final Unit result = Unit.INSTANCE;
         return result;
     }
 }

@@ -17,6 +17,9 @@ import com.zalvania.gamechat.models.User;
 import app.util.text.TextHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class SendMessageClickListener implements View.OnClickListener {
     public final ChatActivity activity;
@@ -44,13 +47,13 @@ public final class SendMessageClickListener implements View.OnClickListener {
                 }
                 String friendId = chatActivity.friendId;
                 if (friendId != null) {
-                    Chat chat = new Chat(myId, friendId, message, false, 0, null, 56, null);
-                    n.d.b.c.a.S(LifecycleOwnerKt.getLifecycleScope(chatActivity), k.a.l0.b_3, null, new SendMessageCoroutine(chatActivity, chat, null), 2, null);
+                    Chat chat = new Chat(myId, friendId, message);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendMessageCoroutine(chatActivity, chat, null));
                     chatActivity.chats.add(chat);
                     chatActivity.showChats(chatActivity.chats);
                     FirebaseManager.INSTANCE.sendChat(chat);
-                    chatActivity.isListening = true;
-                    chatActivity.draftMessage = chat.getId();
+                    chatActivity.setListening(true);
+                    chatActivity.setDraftMessage(chat.getId());
                     Log.i("sendMessage", chat.getId());
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("friendId");

@@ -3,6 +3,7 @@ package app.chat.tasks;
 import com.zalvania.gamechat.activities.ChatActivity;
 import com.zalvania.gamechat.models.Chat;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -35,14 +36,14 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
         ChatActivity activity = this.activity;
         Chat chat = this.chat;
         completion.getContext();
-        n.d.b.c.a.F0(unit);
+        ResultKt.throwOnFailure(unit);
         activity.getApp().getDatabase().applicationDao().saveChats(chat);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n.d.b.c.a.F0(obj);
+        ResultKt.throwOnFailure(obj);
         this.activity.getApp().getDatabase().applicationDao().saveChats(this.chat);
         return Unit.INSTANCE;
     }

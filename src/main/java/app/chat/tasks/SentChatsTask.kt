@@ -4,15 +4,16 @@ import android.util.Log
 import com.zalvania.gamechat.activities.ChatActivity
 import com.zalvania.gamechat.models.Chat
 import com.zalvania.gamechat.models.FirebaseManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SentChatsTask(
     private val activity: ChatActivity,
     private val chats: List<Chat>,
-    ) {
+    ) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run(){
+    override suspend fun invoke(scope: CoroutineScope){
 
         // While a draft is waiting to be sent, its matching chat triggers one notification. The
         // flags are then cleared so the notification isn't sent again.
@@ -41,7 +42,7 @@ class SentChatsTask(
         // Save the seen chats locally.
         ChatActivity.saveChats(activity, newSentChats)
         // Reload all chats.
-        val allChats = ChatActivity.loadChats(activity, ChatActivity.getFriendId(activity))
+        val allChats = ChatActivity.loadChats(activity, activity.friendId)
         // The list is rebuilt from storage so it includes the chats just saved.
         activity.chats.clear()
         activity.chats.addAll(allChats)

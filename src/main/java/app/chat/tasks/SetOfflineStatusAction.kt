@@ -12,7 +12,7 @@ class SetOfflineStatusAction(private val activity: MainActivity) : (User) -> Uni
     override fun invoke(user: User) {
         // Set status to offline.
         user.status = "offline"
-        activity.app.liveUser.value = user
+        activity.getApp().liveUser.value = user
         FirebaseManager.changeMyStatus(
             user.id,
             user.status

@@ -35,9 +35,9 @@ public final class StartTicTacToeListener implements DialogInterface.OnClickList
         // this same instance.
         CancelNewPlayAction cancelListener = new CancelNewPlayAction(activity);
         final WaitingGameDialog dialog = new WaitingGameDialog(cancelListener);
-        dialog.m0(activity.getSupportFragmentManager(), null);
+        dialog.show(activity.getSupportFragmentManager(), null);
 
-        PlayTicTacToe ticTacToe = new PlayTicTacToe(activity.getMyId(), null, null, false, false, null, 62, null);
+        PlayTicTacToe ticTacToe = new PlayTicTacToe(activity.getMyId());
         FirebaseManager.INSTANCE.startNewPlayThenDo(
                 activity.getFriendId(),
                 ticTacToe,

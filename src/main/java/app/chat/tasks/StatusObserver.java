@@ -6,10 +6,12 @@ import com.zalvania.gamechat.R;
 import com.zalvania.gamechat.activities.MainActivity;
 import com.zalvania.gamechat.models.User;
 
-import r.o.c.g;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /** Observer implementation that shows the status of the current user. */
-public final class StatusObserver<T> implements m.p.s_2 {
+public final class StatusObserver implements Observer<User> {
     /** Reference to the activity used reaching statusTextView.*/
     public final MainActivity activity;
 
@@ -20,5 +22,5 @@ public final class StatusObserver<T> implements m.p.s_2 {
     public StatusObserver(MainActivity activity) { this.activity = activity; }
 
     /** Sets the status of the user as text of the status [TextView]. */
-    @Override public void a(Object o) { User it = (User) o; TextView textViewStatus = (TextView) activity.findCachedView(R.id.textViewStatus); g.d(textViewStatus, "textViewStatus"); textViewStatus.setText(it.getStatus()); }
+    @Override public void onChanged(User o) { User it = (User) o; TextView textViewStatus = (TextView) activity.findCachedView(R.id.textViewStatus); Intrinsics.checkNotNullExpressionValue(textViewStatus, "textViewStatus"); textViewStatus.setText(it.getStatus()); }
 }

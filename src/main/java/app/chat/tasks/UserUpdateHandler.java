@@ -19,6 +19,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 public final class UserUpdateHandler extends Lambda<Unit> implements Function1<User, Unit> {
@@ -39,11 +42,11 @@ public final class UserUpdateHandler extends Lambda<Unit> implements Function1<U
         String title;
         // The third tab title shows the number of pending requests
         if (requests == null || requests.isEmpty()) {
-            titles = mainActivity.titles;
+            titles = mainActivity.getTabTitles();
             title = mainActivity.getString(R.string.requests);
             Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.requests)");
         } else {
-            titles = mainActivity.titles;
+            titles = mainActivity.getTabTitles();
             title = mainActivity.getString(R.string.requests) + "(" + user.getRequests().size() + ")";
         }
         titles.set(2, title);
@@ -67,7 +70,7 @@ public final class UserUpdateHandler extends Lambda<Unit> implements Function1<U
                 FirebaseManager.INSTANCE.saveUserProperty(currentUser.getId(), "token", myToken);
             }
         }
-        n.d.b.c.a.S(GlobalScope.INSTANCE, k.a.l0.b_3, null, new SaveUserCoroutine(this, user, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveUserCoroutine(this, user, null));
         return Unit.INSTANCE;
     }
 }

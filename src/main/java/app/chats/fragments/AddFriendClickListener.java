@@ -3,6 +3,8 @@ package app.chats.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalvania.gamechat.activities.AddFriendActivity;
 
@@ -10,24 +12,24 @@ import app.typeconverter.TransitionUtils;
 
 public final class AddFriendClickListener implements View.OnClickListener {
 
-    public final FriendsFragment fragment;
+    public final FriendFragment fragment;
 
-    public AddFriendClickListener(FriendsFragment friendsFragment) {
+    public AddFriendClickListener(FriendFragment friendsFragment) {
         this.fragment = friendsFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        FriendsFragment friendsFragment = this.fragment;
-        Activity activity = friendsFragment.k();
-        r.o.c.g.c(activity);
-        r.o.c.g.d(activity, "activity!!");
+        FriendFragment friendsFragment = this.fragment;
+        Activity activity = friendsFragment.getActivity();
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         Intent intent = new Intent(activity, AddFriendActivity.class);
-        r.o.c.g.e(intent, "$receiver");
+        Intrinsics.checkNotNullParameter(intent, "$receiver");
         activity.startActivity(intent);
-        m.m.a.e k = friendsFragment.k();
-        r.o.c.g.c(k);
-        r.o.c.g.d(k, "activity!!");
+        FragmentActivity k = friendsFragment.getActivity();
+        Intrinsics.checkNotNull(k);
+        Intrinsics.checkNotNullExpressionValue(k, "activity!!");
         TransitionUtils.applyTransition(k);
     }
 }

@@ -121,7 +121,7 @@ class ChatsFragment : Fragment() {
         observersRegistered = false
 
         lifecycleScope.launch(Dispatchers.IO){
-            ChatsUpdater(this@ChatsFragment)
+            ChatsUpdater(this@ChatsFragment)()
         }
     }
 
@@ -135,6 +135,20 @@ class ChatsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_chats, container, false)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getApp(f: ChatsFragment) = f.appLazy
+
+        @JvmStatic
+        fun getAuth(f: ChatsFragment) = f.auth
+
+        @JvmStatic
+        fun getAdapter(f: ChatsFragment) = f.adapter
+
+        @JvmStatic
+        fun mergeLatestChats(f: ChatsFragment, m1: Map<String, Chat>, m2: Map<String, Chat>) = f.mergeLatestChats(m1, m2)
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {

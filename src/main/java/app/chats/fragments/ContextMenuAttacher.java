@@ -3,8 +3,12 @@ package app.chats.fragments;
 import android.view.View;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ContextMenuAttacher extends r.o.c.h implements r.o.b.l_2<View, r.k_2> {
+public final class ContextMenuAttacher extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final ChatsFragment fragment;
 
@@ -14,12 +18,12 @@ public final class ContextMenuAttacher extends r.o.c.h implements r.o.b.l_2<View
     }
 
     @Override
-    public r.k_2 c(View view) {
+    public Unit invoke(View view) {
         View view2 = view;
-        r.o.c.g.e(view2, "it");
+        Intrinsics.checkNotNullParameter(view2, "it");
         ChatsFragment chatsFragment = this.fragment;
         Objects.requireNonNull(chatsFragment);
         view2.setOnCreateContextMenuListener(chatsFragment);
-        return r.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,16 +2,16 @@ package app.chats.fragments;
 
 import android.view.View;
 
-import r.Unit;
-import r.o.b.Function1;
-import r.o.c.Intrinsics;
-import r.o.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Makes the given view take its context menu from the fragment, which must therefore be a
  * View.OnCreateContextMenuListener.
  */
-public final class ContextMenuBinder extends Lambda implements Function1<View, Unit> {
+public final class ContextMenuBinder extends Lambda<Unit> implements Function1<View, Unit> {
     public final FriendFragment fragment;
 
     public ContextMenuBinder(FriendFragment fragment) {
@@ -20,9 +20,9 @@ public final class ContextMenuBinder extends Lambda implements Function1<View, U
     }
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(View value) {
         View view = (View) value;
-        Intrinsics.e(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         // 为视图注册上下文菜单
         view.setOnCreateContextMenuListener(this.fragment);
         return Unit.INSTANCE;

@@ -6,6 +6,11 @@ import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class DeleteChatsClickListener implements DialogInterface.OnClickListener {
 
@@ -20,18 +25,18 @@ public final class DeleteChatsClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        r.o.c.g.e(dialogInterface, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
         ChatsFragment chatsFragment = this.fragment;
         User user = this.user;
         Objects.requireNonNull(chatsFragment);
         FirebaseManager firebaseManager = FirebaseManager.INSTANCE;
-        String uid = chatsFragment.auth.c();
-        r.o.c.g.c(uid);
-        r.o.c.g.d(uid, "auth.uid!!");
+        String uid = ChatsFragment.getAuth(chatsFragment).getUid();
+        Intrinsics.checkNotNull(uid);
+        Intrinsics.checkNotNullExpressionValue(uid, "auth.uid!!");
         firebaseManager.deleteAllReceivedChatsFromOtherID(uid, user.getId());
         ChatsFragment chatsFragment2 = this.fragment;
         User user2 = this.user;
         Objects.requireNonNull(chatsFragment2);
-        n.d.b.c.a.S(k.a.u0.f, k.a.l0.b_3, null, new DeleteChatCoroutine(chatsFragment2, user2, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> DeleteChatCoroutineKt.deleteChatFromRoom(chatsFragment2, user2, completion));
     }
 }

@@ -2,16 +2,24 @@ package app.chats.fragments;
 
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /** Removes the friendship on both sides and saves both users. */
-public final class DeleteFriendHandler extends r.o.c.h implements r.o.b.l_2<User, r.k_2> {
+public final class DeleteFriendHandler extends Lambda<Unit> implements Function1<User, Unit> {
 
     public final User user;
-    public final FriendsFragment fragment;
+    public final FriendFragment fragment;
     public final String friendId;
     public final User currentUser;
 
-    public DeleteFriendHandler(User user, FriendsFragment friendsFragment, String str, User user2) {
+    public DeleteFriendHandler(User user, FriendFragment friendsFragment, String str, User user2) {
         super(1);
         this.user = user;
         this.fragment = friendsFragment;
@@ -20,16 +28,16 @@ public final class DeleteFriendHandler extends r.o.c.h implements r.o.b.l_2<User
     }
 
     @Override
-    public r.k_2 c(User user) {
+    public Unit invoke(User user) {
         User user2 = user;
-        r.o.c.g.e(user2, "friend");
+        Intrinsics.checkNotNullParameter(user2, "friend");
         this.currentUser.getFriendsAndStatus().remove(this.friendId);
-        this.fragment.getMyApplication().liveUser.i(this.currentUser);
+        this.fragment.getMyApplication().liveUser.setValue(this.currentUser);
         FirebaseManager firebaseManager = FirebaseManager.INSTANCE;
         firebaseManager.saveUser(this.currentUser);
         user2.getFriendsAndStatus().remove(this.currentUser.getId());
         firebaseManager.saveUser(user2);
-        n.d.b.c.a.S(k.a.u0.f, k.a.l0.b_3, null, new DeleteFriendSaveJob(this, null), 2, null);
-        return r.k_2.a;
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteFriendSaveJob(this, null));
+        return Unit.INSTANCE;
     }
 }

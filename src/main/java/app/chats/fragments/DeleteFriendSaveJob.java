@@ -1,42 +1,51 @@
 package app.chats.fragments;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 /** Stores the user held by the delete handler in the local database. */
-@r.m.j.a.e(c = "com.demodev.gamechat.fragments.FriendsFragment$deleteFriend$1$1$1", f = "FriendsFragment.kt", l = {}, m = "invokeSuspend")
-public final class DeleteFriendSaveJob extends r.m.j.a.h implements r.o.b.p_2<k.a.a0, r.m.d<? super r.k_2>, Object> {
+@DebugMetadata(c = "com.demodev.gamechat.fragments.FriendsFragment$deleteFriend$1$1$1", f = "FriendsFragment.kt", l = {}, m = "invokeSuspend")
+public final class DeleteFriendSaveJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public final DeleteFriendHandler handler;
 
-    public DeleteFriendSaveJob(DeleteFriendHandler deleteFriendHandler, r.m.d dVar) {
+    public DeleteFriendSaveJob(DeleteFriendHandler deleteFriendHandler, Continuation dVar) {
         super(2, dVar);
         this.handler = deleteFriendHandler;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        r.k_2 unit = r.k_2.a;
-        r.m.d dVar = (r.m.d) obj2;
-        r.o.c.g.e(dVar, "completion");
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        Unit unit = Unit.INSTANCE;
+        Continuation dVar = (Continuation) obj2;
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         DeleteFriendHandler deleteFriendHandler = this.handler;
         dVar.getContext();
-        n.d.b.c.a.F0(unit);
-        FriendsFragment friendsFragment = deleteFriendHandler.fragment;
-        int i = FriendsFragment.MENU_DELETE_ID;
+        ResultKt.throwOnFailure(unit);
+        FriendFragment friendsFragment = deleteFriendHandler.fragment;
+        int i = FriendFragment.MENU_DELETE_ID;
         friendsFragment.getMyApplication().getDatabase().applicationDao().saveUser(deleteFriendHandler.user);
         return unit;
     }
 
     @Override
-    public final Object h(Object obj) {
-        n.d.b.c.a.F0(obj);
-        FriendsFragment friendsFragment = this.handler.fragment;
-        int i = FriendsFragment.MENU_DELETE_ID;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        FriendFragment friendsFragment = this.handler.fragment;
+        int i = FriendFragment.MENU_DELETE_ID;
         friendsFragment.getMyApplication().getDatabase().applicationDao().saveUser(this.handler.user);
-        return r.k_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final r.m.d<r.k_2> f(Object obj, r.m.d<?> dVar) {
-        r.o.c.g.e(dVar, "completion");
-        return (r.m.d<r.k_2>) (r.m.d) new DeleteFriendSaveJob(this.handler, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
+        Intrinsics.checkNotNullParameter(dVar, "completion");
+        return (Continuation<Unit>) (Continuation) new DeleteFriendSaveJob(this.handler, dVar);
     }
 }

@@ -7,9 +7,17 @@ import com.zalvania.gamechat.MyApplication;
 import com.zalvania.gamechat.R;
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /** Applies a new description while online; otherwise shows an offline notice. */
-public final class DescriptionChangeHandler extends r.o.c.h implements r.o.b.l_2<String, r.k_2> {
+public final class DescriptionChangeHandler extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final ProfileFragment fragment;
 
@@ -19,22 +27,22 @@ public final class DescriptionChangeHandler extends r.o.c.h implements r.o.b.l_2
     }
 
     @Override
-    public r.k_2 c(String str) {
+    public Unit invoke(String str) {
         String str2 = str;
-        r.o.c.g.e(str2, "it");
+        Intrinsics.checkNotNullParameter(str2, "it");
         if (!this.fragment.getMyApplication().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
-            Toast.makeText(this.fragment.o(), this.fragment.o().getString(R.string.not_allowed_while_offline), 0).show();
-            return r.k_2.a;
+            Toast.makeText(this.fragment.getContext(), this.fragment.getContext().getString(R.string.not_allowed_while_offline), 0).show();
+            return Unit.INSTANCE;
         }
         TextView textView = (TextView) this.fragment.findChildViewById(R.id.textViewDescription);
-        r.o.c.g.d(textView, "textViewDescription");
+        Intrinsics.checkNotNullExpressionValue(textView, "textViewDescription");
         textView.setText(str2);
-        User user = this.fragment.getMyApplication().liveUser.d();
+        User user = this.fragment.getMyApplication().liveUser.getValue();
         if (user != null) {
             user.setDescription(str2);
-            n.d.b.c.a.S(m.p.l_2.a(this.fragment), k.a.l0.b_3, null, new DescriptionSaveJob(user, null, this, str2), 2, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DescriptionSaveJob(user, null, this, str2));
             FirebaseManager.INSTANCE.saveUserProperty(user.getId(), "description", user.getDescription());
         }
-        return r.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -20,6 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 class FriendFragment : Fragment() {
     private val tag = "FriendFragment"
+    @JvmField val TAG = tag
     /**
      * This is resolved on first use and throws if the fragment has no context at that moment.
      */
@@ -33,9 +34,17 @@ class FriendFragment : Fragment() {
     //get selected position by "selectedPosition" in onContextItemSelected after click the selected context menu item
     companion object {
         const val MENU_DELETE_ID = 0
+
+        @JvmStatic
+        fun getAdapter(f: FriendFragment) = f.adapter
     }
-    private lateinit var selectedView :View
+    lateinit var selectedView :View
     private var selectedPosition: Int = View.NO_ID
+
+    fun getMyApplication() = myApplicationByLazy
+
+    /** The view of this fragment's current layout with the given id, or null without a layout. */
+    fun findChildViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -14,17 +14,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import r.Unit;
-import r.o.b.Function1;
-import r.o.c.BooleanRef;
-import r.o.c.IntRef;
-import r.o.c.Intrinsics;
-import r.o.c.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // ============================================================
 // === Lambda 回调：将查询到的好友加入列表，全部获取完成后更新适配器 ===
 // ============================================================
-public final class FriendLookupCallback extends Lambda implements Function1<User, Unit> {
+public final class FriendLookupCallback extends Lambda<Unit> implements Function1<User, Unit> {
     /**
      * changedFlag, friendCounter and friends are shared by every callback created in one onChanged
      * pass, so counts, results and the change flag accumulate across all lookups of that pass.
@@ -50,9 +51,9 @@ public final class FriendLookupCallback extends Lambda implements Function1<User
     }
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(User value) {
         User friendDetail = (User) value;
-        Intrinsics.e(friendDetail, "friend");
+        Intrinsics.checkNotNullParameter(friendDetail, "friend");
         // Counted first; the final check compares this count with friendIds.size(), so a lookup
         // that never calls back leaves the adapter un-updated for the whole pass.
         ++this.friendCounter.element;
@@ -60,14 +61,14 @@ public final class FriendLookupCallback extends Lambda implements Function1<User
         Log.i(this.outer.fragment.TAG, new StringBuilder("setUpFriends: ").append(this.friendId).toString());
 
         // 对好友列表进行排序
-        n.d.b.c.a.w0(this.friends, new NameTiebreakComparatorD(new StatusDescComparatorD()));
+        CollectionsKt.sortWith(this.friends, new NameTiebreakComparator(new StatusComparator()));
 
         // 获取当前好友列表中已缓存的用户对象
         User myUser = this.currentUser;
-        Intrinsics.d(myUser, "myUser");
-        UserRecyclerAdapter adapter = this.outer.fragment.adapter;
+        Intrinsics.checkNotNullExpressionValue(myUser, "myUser");
+        UserRecyclerAdapter adapter = FriendFragment.getAdapter(this.outer.fragment);
         if (adapter == null) {
-            Intrinsics.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // Differences are measured against the users the adapter currently shows, not against
@@ -75,7 +76,7 @@ public final class FriendLookupCallback extends Lambda implements Function1<User
         List<User> cachedUsers = adapter.users;
 
         // 收集缓存用户的 ID
-        ArrayList cachedIds = new ArrayList(n.d.b.c.a.k(cachedUsers, 10));
+        ArrayList cachedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(cachedUsers, 10));
         Iterator<User> idIterator = cachedUsers.iterator();
         while (idIterator.hasNext()) {
             cachedIds.add(idIterator.next().getId());

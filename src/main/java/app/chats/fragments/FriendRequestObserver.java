@@ -3,8 +3,13 @@ package app.chats.fragments;
 import com.zalvania.gamechat.models.User;
 
 import java.util.ArrayList;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Observer;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-public final class FriendRequestObserver<T> implements m.p.s_2 {
+public final class FriendRequestObserver implements Observer<User> {
 
     public final RequestsFragment fragment;
 
@@ -13,16 +18,16 @@ public final class FriendRequestObserver<T> implements m.p.s_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(User obj) {
         User user2 = (User) obj;
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         if (user2.getRequests().isEmpty()) {
             this.fragment.sections.get(0).setSectionItems(new ArrayList());
             this.fragment.sections.get(1).setSectionItems(new ArrayList());
-            RequestsFragment.getAdapter(this.fragment).a_4.b();
+            RequestsFragment.getAdapter(this.fragment).notifyDataSetChanged();
             return;
         }
-        n.d.b.c.a.S(m.p.l_2.a(this.fragment), k.a.l0.b_3, null, new RequestsUpdater(this, user2, arrayList, arrayList2, null), 2, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RequestsUpdater(this, user2, arrayList, arrayList2));
     }
 }

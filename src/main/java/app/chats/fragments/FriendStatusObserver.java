@@ -7,9 +7,12 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import androidx.lifecycle.Observer;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Syncs the shown friends' statuses with the user's friend map; all go offline without a connection. */
-public final class FriendStatusObserver<T> implements m.p.s_2 {
+public final class FriendStatusObserver implements Observer<User> {
 
     public final ChatsFragment fragment;
 
@@ -18,7 +21,7 @@ public final class FriendStatusObserver<T> implements m.p.s_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(User obj) {
         User user2 = (User) obj;
         Map<String, String> friendsAndStatus = user2.getFriendsAndStatus();
         Iterable iterable = ChatsFragment.getAdapter(this.fragment).users;
@@ -27,7 +30,7 @@ public final class FriendStatusObserver<T> implements m.p.s_2 {
             while (it.hasNext()) {
                 ((User) it.next()).setStatus("offline");
             }
-            ChatsFragment.getAdapter(this.fragment).a_4.b();
+            ChatsFragment.getAdapter(this.fragment).notifyDataSetChanged();
             return;
         }
         boolean changed = false;
@@ -35,10 +38,10 @@ public final class FriendStatusObserver<T> implements m.p.s_2 {
         Iterator it2 = iterable.iterator();
         while (it2.hasNext()) {
             User friend = (User) it2.next();
-            if (!friendsAndStatus.containsKey(friend.getId()) && r.o.c.g.a(friend.getStatus(), "online")) {
+            if (!friendsAndStatus.containsKey(friend.getId()) && Intrinsics.areEqual(friend.getStatus(), "online")) {
                 ChatsFragment.getAdapter(this.fragment).users.get(i).setStatus("offline");
                 changed = true;
-            } else if (!r.o.c.g.a(friend.getStatus(), friendsAndStatus.get(friend.getId()))) {
+            } else if (friendsAndStatus.containsKey(friend.getId()) && !Intrinsics.areEqual(friend.getStatus(), friendsAndStatus.get(friend.getId()))) {
                 ChatsFragment.getAdapter(this.fragment).users.get(i).setStatus(String.valueOf(friendsAndStatus.get(friend.getId())));
                 changed = true;
             }
@@ -46,9 +49,9 @@ public final class FriendStatusObserver<T> implements m.p.s_2 {
         }
         if (changed) {
             List<User> adapterUsers = ChatsFragment.getAdapter(this.fragment).users;
-            Comparator<T> comparator = new StatusDescComparatorB<>();
-            n.d.b.c.a.w0(adapterUsers, new NameTiebreakComparatorB(comparator));
-            ChatsFragment.getAdapter(this.fragment).a_4.b();
+            Comparator<User> comparator = new StatusComparator();
+            CollectionsKt.sortWith(adapterUsers, new NameTiebreakComparator(comparator));
+            ChatsFragment.getAdapter(this.fragment).notifyDataSetChanged();
         }
     }
 }

@@ -13,16 +13,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
-import m.p.Observer;
-import r.l.EmptyList;
-import r.o.c.BooleanRef;
-import r.o.c.IntRef;
+import androidx.lifecycle.Observer;
+import java.util.Collections;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Each change of the observed user starts a fresh lookup pass with its own counter, flag and
  * result list.
  */
-public final class FriendsSetup<T> implements Observer {
+public final class FriendsSetup implements Observer<User> {
     // 引用外部Fragment，用于更新UI及获取环境
     public final FriendFragment fragment;
 
@@ -40,7 +40,7 @@ public final class FriendsSetup<T> implements Observer {
      * @param user 当前登录的用户对象，包含 friendsAndStatus 字段
      */
     @Override
-    public void onChanged(Object user) {
+    public void onChanged(User user) {
         // 拆箱参数，将User对象与好友ID集合初始化
         User currentUser = (User) user;                            // 当前用户对象
         // The friend ids are the keys of friendsAndStatus; FriendLookupCallback waits until its
@@ -50,7 +50,7 @@ public final class FriendsSetup<T> implements Observer {
         // 如果没有好友，显示"无好友"视图，并将适配器数据清空
         if (friendIds.isEmpty()) {
             // 直接调用 adapter 的 updateUsers 方法更新视图
-            FriendFragment.getAdapter(this.fragment).updateUsers(EmptyList.INSTANCE,            // 好友列表为空
+            FriendFragment.getAdapter(this.fragment).updateUsers(Collections.emptyList(),            // 好友列表为空
                     (ConstraintLayout) this.fragment.findChildViewById(R.id.layoutNoFriends));
         } else {
             // 有好友，开始逐一查询详细信息并更新适配器
@@ -65,7 +65,7 @@ public final class FriendsSetup<T> implements Observer {
                     eachFriend.setStatus("offline");
                 }
                 // 通知适配器的观察者数据已变化
-                FriendFragment.getAdapter(this.fragment).a_4.b();
+                FriendFragment.getAdapter(this.fragment).notifyDataSetChanged();
             } else {
 
                 // 逐一通过Firebase查询每个好友详细信息，通过回调函数处理

@@ -5,6 +5,7 @@ import com.zalvania.gamechat.R
 import com.zalvania.gamechat.models.Chat
 import com.zalvania.gamechat.models.FirebaseManager
 import com.zalvania.gamechat.models.User
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,19 +15,18 @@ class LiveChatsListener(
     private val friendsAndChats: Map<String, List<Chat>>,
     private val pendingIds: Set<String>,
     private val skipIds: List<String>
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     class SentAtDescComparator<T> : Comparator<T> {
         override fun compare(first: T, second: T): Int {
-            // Arguments are swapped so that later sentAt values sort first, giving newest-first
-            // order only while sentAt strings sort the same way as time.
-            val sentAt1: String = (second as Chat).sentAt
-            val sentAt2: String = (first as Chat).sentAt
+            // Arguments are swapped so that later sentAt values sort first: newest first.
+            val sentAt1: Long = (second as Chat).sentAt
+            val sentAt2: Long = (first as Chat).sentAt
             return compareValues(sentAt1, sentAt2)
         }
     }
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         var savedMap: MutableMap<String, Chat> = mutableMapOf()
         for (user in users) {
             val savedChat = withContext(Dispatchers.IO) {

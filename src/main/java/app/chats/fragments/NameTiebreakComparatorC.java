@@ -3,6 +3,7 @@ package app.chats.fragments;
 import com.zalvania.gamechat.models.User;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class NameTiebreakComparatorC<T> implements Comparator<T> {
 
@@ -15,6 +16,6 @@ public final class NameTiebreakComparatorC<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         int compare = this.comparator.compare(t, t2);
-        return compare == 0 ? n.d.b.c.a.l(((User) t).getName(), ((User) t2).getName()) : compare;
+        return compare == 0 ? ComparisonsKt.compareValues(((User) t).getName(), ((User) t2).getName()) : compare;
     }
 }

@@ -20,12 +20,19 @@ import com.zalvania.gamechat.R
 import com.zalvania.gamechat.models.FirebaseManager
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
-import coroutines.l0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import com.zalvania.gamechat.models.User
 import kotlinx.coroutines.launch
 import unnamed.ProfileClickListener
 
 class ProfileFragment : Fragment() {
     private val myApplicationByLazy: MyApplication by lazy {context!!.applicationContext as MyApplication}
+
+    fun getMyApplication() = myApplicationByLazy
+
+    /** The view of this fragment's current layout with the given id, or null without a layout. */
+    fun findChildViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,9 +83,7 @@ class ProfileFragment : Fragment() {
                 }
                 // The local copy is updated in lifecycleScope, so this work is cancelled if the
                 // fragment is destroyed.
-                lifecycleScope.launch(l0.b_3) {
-                    myApplicationByLazy.journey.updateLocalUser(currentUser)
-                }
+                lifecycleScope.launch(Dispatchers.IO, block = ProfileSaveUserJob(ImageUploadCallback(this, currentUser), null) as suspend CoroutineScope.() -> Unit)
                 FirebaseManager.saveUserProperty(currentUser.id, "imageUrl", currentUser.imageUrl)
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 Picasso.get().load(it.toString()).into(requireView().findViewById<CircleImageView>(R.id.imageViewProfile), null)
@@ -100,3 +105,6 @@ class ProfileFragment : Fragment() {
         const val INITIAL_VALUE = 0
     }
 }
+
+/** The upload-success step of onActivityResult: the fragment, and the user whose new picture is saved locally. */
+class ImageUploadCallback(@JvmField val fragment: ProfileFragment, @JvmField val user: User)

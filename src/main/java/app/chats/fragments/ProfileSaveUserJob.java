@@ -1,24 +1,33 @@
 package app.chats.fragments;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 /** Stores the user held by the upload callback in the local database. */
-@r.m.j.a.e(c = "com.demodev.gamechat.fragments.ProfileFragment$onActivityResult$1$1$1", f = "ProfileFragment.kt", l = {}, m = "invokeSuspend")
-public final class ProfileSaveUserJob extends r.m.j.a.h implements r.o.b.p_2<k.a.a0, r.m.d<? super r.k_2>, Object> {
+@DebugMetadata(c = "com.demodev.gamechat.fragments.ProfileFragment$onActivityResult$1$1$1", f = "ProfileFragment.kt", l = {}, m = "invokeSuspend")
+public final class ProfileSaveUserJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public final ImageUploadCallback callback;
 
-    public ProfileSaveUserJob(ImageUploadCallback imageUploadCallback, r.m.d dVar) {
+    public ProfileSaveUserJob(ImageUploadCallback imageUploadCallback, Continuation dVar) {
         super(2, dVar);
         this.callback = imageUploadCallback;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        r.k_2 unit = r.k_2.a;
-        r.m.d dVar = (r.m.d) obj2;
-        r.o.c.g.e(dVar, "completion");
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        Unit unit = Unit.INSTANCE;
+        Continuation dVar = (Continuation) obj2;
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         ImageUploadCallback imageUploadCallback = this.callback;
         dVar.getContext();
-        n.d.b.c.a.F0(unit);
+        ResultKt.throwOnFailure(unit);
         ProfileFragment profileFragment = imageUploadCallback.fragment;
         int i = ProfileFragment.INITIAL_VALUE;
         profileFragment.getMyApplication().getDatabase().applicationDao().saveUser(imageUploadCallback.user);
@@ -26,17 +35,17 @@ public final class ProfileSaveUserJob extends r.m.j.a.h implements r.o.b.p_2<k.a
     }
 
     @Override
-    public final Object h(Object obj) {
-        n.d.b.c.a.F0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ProfileFragment profileFragment = this.callback.fragment;
         int i = ProfileFragment.INITIAL_VALUE;
         profileFragment.getMyApplication().getDatabase().applicationDao().saveUser(this.callback.user);
-        return r.k_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final r.m.d<r.k_2> f(Object obj, r.m.d<?> dVar) {
-        r.o.c.g.e(dVar, "completion");
-        return (r.m.d<r.k_2>) (r.m.d) new ProfileSaveUserJob(this.callback, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
+        Intrinsics.checkNotNullParameter(dVar, "completion");
+        return (Continuation<Unit>) (Continuation) new ProfileSaveUserJob(this.callback, dVar);
     }
 }

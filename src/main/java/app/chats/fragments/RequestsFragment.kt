@@ -17,7 +17,8 @@ import com.zalvania.gamechat.models.User
 
 class RequestsFragment : Fragment() {
 
-    private val sections: MutableList<SectionRequests> = mutableListOf()
+    @JvmField
+    val sections: MutableList<SectionRequests> = mutableListOf()
     private lateinit var adapter: RequestSectionAdapter
     /**
      * Lazy because no context exists at construction; first access while detached throws on
@@ -70,6 +71,7 @@ class RequestsFragment : Fragment() {
         /**
          * Throws until onViewCreated has assigned adapter.
          */
+        @JvmStatic
         fun getAdapter(f: RequestsFragment) = f.adapter
     }
 

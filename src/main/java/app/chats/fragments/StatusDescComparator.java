@@ -3,11 +3,12 @@ package app.chats.fragments;
 import com.zalvania.gamechat.models.User;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class StatusDescComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(T t, T t2) {
-        return n.d.b.c.a.l(((User) t2).getStatus(), ((User) t).getStatus());
+        return ComparisonsKt.compareValues(((User) t2).getStatus(), ((User) t).getStatus());
     }
 }

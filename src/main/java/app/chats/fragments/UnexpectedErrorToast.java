@@ -4,19 +4,22 @@ import android.widget.Toast;
 
 import com.zalvania.gamechat.R;
 import com.zalvania.gamechat.models.User;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UnexpectedErrorToast extends r.o.c.h implements r.o.b.a<r.k_2> {
+public final class UnexpectedErrorToast extends Lambda<Unit> implements Function0<Unit> {
 
-    public final FriendsFragment fragment;
+    public final FriendFragment fragment;
 
-    public UnexpectedErrorToast(FriendsFragment friendsFragment, String str, User user) {
+    public UnexpectedErrorToast(FriendFragment friendsFragment, String str, User user) {
         super(0);
         this.fragment = friendsFragment;
     }
 
     @Override
-    public r.k_2 invoke() {
-        Toast.makeText(this.fragment.o(), this.fragment.B(R.string.unexpected_error), 0).show();
-        return r.k_2.a;
+    public Unit invoke() {
+        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.unexpected_error), 0).show();
+        return Unit.INSTANCE;
     }
 }

@@ -12,9 +12,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Observer;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Counts unseen chats per friend and pushes the counts into the adapter. */
-public final class UnreadCountObserver<T> implements m.p.s_2 {
+public final class UnreadCountObserver implements Observer<Map<String, List<Chat>>> {
 
     public final ChatsFragment fragment;
 
@@ -23,11 +30,11 @@ public final class UnreadCountObserver<T> implements m.p.s_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Map<String, List<Chat>> obj) {
         Map<String, ? extends List<? extends Chat>> map2 = (Map<String, ? extends List<? extends Chat>>) obj;
         Set<String> keySet = map2.keySet();
         Iterable iterable = ChatsFragment.getAdapter(this.fragment).users;
-        ArrayList arrayList = new ArrayList(n.d.b.c.a.k(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(((User) it.next()).getId());
@@ -36,7 +43,7 @@ public final class UnreadCountObserver<T> implements m.p.s_2 {
         ArrayList arrayList2 = new ArrayList();
         arrayList2.addAll(adapterUsers);
         ChatsFragment chatsFragment = this.fragment;
-        r.o.c.g.d(map2, "friendsAndChats");
+        Intrinsics.checkNotNullExpressionValue(map2, "friendsAndChats");
         Objects.requireNonNull(chatsFragment);
         Map linkedHashMap = new LinkedHashMap();
         for (Map.Entry<String, ? extends List<? extends Chat>> entry : map2.entrySet()) {
@@ -53,10 +60,10 @@ public final class UnreadCountObserver<T> implements m.p.s_2 {
         }
         UserRecyclerAdapter adapter = chatsFragment.adapter;
         if (adapter == null) {
-            r.o.c.g.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        r.o.c.g.e(linkedHashMap, "friendsUnreadMessages");
+        Intrinsics.checkNotNullParameter(linkedHashMap, "friendsUnreadMessages");
         Map<String, Integer> map3 = adapter.unreadCounts;
         if (map3 != null) {
             map3.clear();
@@ -65,7 +72,7 @@ public final class UnreadCountObserver<T> implements m.p.s_2 {
         if (map4 != null) {
             map4.putAll(linkedHashMap);
         }
-        adapter.a_4.b();
-        n.d.b.c.a.S(m.p.l_2.a(this.fragment), null, null, new LiveChatsListener(this, arrayList2, map2, keySet, arrayList, null), 3, null);
+        adapter.notifyDataSetChanged();
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveChatsListener(this, arrayList2, (Map) map2, keySet, arrayList));
     }
 }

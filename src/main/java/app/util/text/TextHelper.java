@@ -1,21 +1,15 @@
 package app.util.text;
 
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Type;
 
-import n.d.b.b.d.k_2;
-import n.d.d.m.e.b;
-
 import org.xmlpull.v1.XmlPullParser;
 
-import r.o.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Utility class consisting of string operations/manipulations.
@@ -56,14 +50,7 @@ public class TextHelper {
      */
     public static int scaleOffsetInt(int gray8, int contrast, int color, int delta) { return gray8 * contrast / color + delta; }
 
-    public static String readEditText(EditText editTextToSearch, String s) { g.d(editTextToSearch, s); String query = editTextToSearch.getText().toString(); return query; }
-
-    /**
-     * Appends to the caller's builder, so that builder keeps the added text after this returns.
-     */
-    public static String appendViewState(RecyclerView recyclerView, StringBuilder description) {
-        return description.append(recyclerView.A()).toString();
-    }
+    public static String readEditText(EditText editTextToSearch, String s) { Intrinsics.checkNotNullExpressionValue(editTextToSearch, s); String query = editTextToSearch.getText().toString(); return query; }
 
     /**
      * The simple name is written twice; for String with "X" and ".java" the result is
@@ -138,14 +125,6 @@ public class TextHelper {
     }
 
     /**
-     * The message is mInterstitialAdId followed by value in decimal; "id" and 3 give "id3".
-     */
-    public static void checkWithMessage(int i, String mInterstitialAdId, int value, boolean isTesting) {
-        StringBuilder stringBuilder = new StringBuilder(i).append(mInterstitialAdId).append(value);
-        k_2.s(isTesting, stringBuilder.toString());
-    }
-
-    /**
      * tag is the log tag; utility and message make up the logged text.
      */
     public static void logWarning(int i, String utility, String message, String tag) {
@@ -154,29 +133,6 @@ public class TextHelper {
 
     public static void logWarningWithTag(int i, String tagName, String tag, String methodName, String logTag) {
         StringBuilder stringBuilder = new StringBuilder(i).append(tagName).append(tag).append(methodName); Log.w(logTag, stringBuilder.toString());
-    }
-
-    public static void deliverConcatenated(String activityName, String mMethodName, b callback)  {
-        String methodName = activityName + mMethodName;
-        callback.b(methodName);
-    }
-
-    /**
-     * The returned RemoteException carries neither message nor cause. ioException only reaches
-     * k_2.g3, and the caller decides whether to throw.
-     */
-    public static RemoteException logAndCreateRemoteException(String message, Throwable ioException) {
-        k_2.g3(message, ioException);
-        RemoteException re = new RemoteException(); return re; }
-
-    /**
-     * The parcel is recycled right after the binder is read, so the caller must not touch it
-     * again.
-     */
-    public static n.d.b.b.e.a readBinderInterface(Parcel parcel) {
-        n.d.b.b.e.a value = n.d.b.b.e.a.a_2.l0(parcel.readStrongBinder());
-        parcel.recycle();
-        return value;
     }
 
     /**

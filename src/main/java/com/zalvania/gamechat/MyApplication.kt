@@ -23,12 +23,13 @@ class MyApplication : Application(), LifecycleObserver{
 
     private lateinit var room : ApplicationDB
     var isInBackground = false
+    @JvmField
     val liveUser = MutableLiveData<User>()
 
     companion object{
         // Shared by the whole process; while false, presence changes never reach Firebase and only
         // the local user is marked offline.
-        var mSyncEnabled = false
+        @JvmField var statusSyncEnabled = false
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackgrounded() {
@@ -41,7 +42,7 @@ class MyApplication : Application(), LifecycleObserver{
         if (user != null && user.status != "offline") {
             // Firebase is only written when a network is up and sync is on; otherwise the local
             // copy is set offline so observers of liveUser still update.
-            if(isNetworkAvailable() && mSyncEnabled){
+            if(isNetworkAvailable() && statusSyncEnabled){
                 FirebaseManager.changeMyStatus(user.id, "offline")
                 // The spread passes each friend id as a separate vararg; with no friends, none are
                 // notified.
@@ -61,7 +62,7 @@ class MyApplication : Application(), LifecycleObserver{
             return
         val user = liveUser.value
         if (user != null) {
-            if(isNetworkAvailable() && mSyncEnabled) {
+            if(isNetworkAvailable() && statusSyncEnabled) {
                 if (user.status != "online") {
                     FirebaseManager.changeMyStatus(user.id, "online")
                     FirebaseManager.notifyStatusToFriendsId(user.id,"online",*user.friendsAndStatus.keys.toTypedArray())
@@ -93,7 +94,7 @@ class MyApplication : Application(), LifecycleObserver{
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    val getDatabase : ApplicationDB
+    val database : ApplicationDB
     get() = room
 
     fun isNetworkAvailable(): Boolean {

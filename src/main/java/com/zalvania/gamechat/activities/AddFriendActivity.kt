@@ -21,7 +21,7 @@ import com.zalvania.gamechat.R
 class AddFriendActivity : AppCompatActivity() {
 
     val TAG = AddFriendActivity::class.java.simpleName
-    private val myApplication : MyApplication by lazy { getApplication() as MyApplication }
+    val myApplication : MyApplication by lazy { getApplication() as MyApplication }
 
     override fun onBackPressed() {
         finish()

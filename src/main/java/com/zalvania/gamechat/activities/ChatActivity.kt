@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.ChatAdapter
 import app.chat.tasks.ChatScrollListener
-import app.chat.ui.callbacks.ConnectionLostTask
+import app.chat.tasks.ConnectionSetupTask
 import app.chat.tasks.DescendingIntComparator
 import app.chat.tasks.LoadChatsTask
 import app.chat.tasks.OnlineStatusUpdater
@@ -28,7 +28,11 @@ import com.google.firebase.auth.FirebaseAuth
 import com.squareup.picasso.Picasso
 import java.text.DateFormat
 import java.util.Date
-import kotlinx.android.synthetic.main.activity_chat.*
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -39,6 +43,25 @@ class ChatActivity : AppCompatActivity() {
 
         const val initialPosition = 0
 
+        @JvmStatic
+        fun getMyId(activity: ChatActivity) = activity.myId
+
+        @JvmStatic
+        fun getMyName(activity: ChatActivity) = activity.myName
+
+        @JvmStatic
+        fun getMyImageUrl(activity: ChatActivity) = activity.myImageUrl
+
+        @JvmStatic
+        fun getFriendId(activity: ChatActivity) = activity.friendId
+
+        @JvmStatic
+        fun getFriendName(activity: ChatActivity) = activity.friendName
+
+        @JvmStatic
+        fun getFriendImageUrl(activity: ChatActivity) = activity.friendImageUrl
+
+        @JvmStatic
         fun loadChats(activity: ChatActivity, interlocutorId: String): List<Chat> {
             return activity.app.database.applicationDao()
                 .getChatsWithInterlocutorId(activity.myId, interlocutorId, activity.messageLimit)
@@ -47,6 +70,7 @@ class ChatActivity : AppCompatActivity() {
         /**
          * An empty list never reaches the DAO.
          */
+        @JvmStatic
         fun saveChats(activity: ChatActivity, chats: List<Chat>) {
             if (chats.isNotEmpty()) {
                 activity.app.database.applicationDao().saveChats(*chats.toTypedArray())
@@ -70,27 +94,41 @@ class ChatActivity : AppCompatActivity() {
 
     lateinit var adapter: ChatAdapter
 
+    @JvmField
     val chats = ArrayList<Chat>()
 
+    @JvmField
     var isAtBottom = false
 
-    private val app by lazy { application as MyApplication }
+    val app by lazy { application as MyApplication }
 
-    private val auth = FirebaseAuth.getInstance()
+    val auth = FirebaseAuth.getInstance()
 
-    private val defaultMessageLimit = 50
+    val defaultMessageLimit = 50
 
-    private var messageLimit = defaultMessageLimit
+    var messageLimit = defaultMessageLimit
 
-    private var draftMessage = ""
+    var draftMessage = ""
 
+    @JvmField
     var isInForeground = false
 
     var isListening = false
 
     var gameInvitationJob: Job? = null
 
+    @JvmField
     var game: PlayTicTacToe? = null
+
+    private val toolbar get() = findCachedView(R.id.toolbar) as Toolbar
+    private val textViewUserName get() = findCachedView(R.id.textViewUserName) as TextView
+    private val imageViewProfile get() = findCachedView(R.id.imageViewProfile) as CircleImageView
+    private val buttonSend get() = findCachedView(R.id.buttonSend)!!
+    private val buttonPlay get() = findCachedView(R.id.buttonPlay)!!
+    private val recyclerViewChat get() = findCachedView(R.id.recyclerViewChat) as RecyclerView
+
+    /** The view of this screen with the given id (the form that the listeners of this screen call). */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     override fun onBackPressed() {
         finish()
@@ -118,9 +156,9 @@ class ChatActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
 
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar?.n(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         textViewUserName.text = friendName
 
@@ -142,15 +180,15 @@ class ChatActivity : AppCompatActivity() {
 
         layoutManager = LinearLayoutManager(this)
 
-        layoutManager.C1(true)
+        layoutManager.setReverseLayout(true)
 
         recyclerViewChat.layoutManager = layoutManager
 
         recyclerViewChat.adapter = adapter
 
-        recyclerViewChat.h(ChatScrollListener(this))
+        recyclerViewChat.addOnScrollListener(ChatScrollListener(this))
 
-        lifecycleScope.launch(block = LoadChatsTask(this, null))
+        lifecycleScope.launch(block = LoadChatsTask(this))
 
         FirebaseManager.listenChatsReceivedFromOtherIdThenDo(
             myId,
@@ -169,10 +207,10 @@ class ChatActivity : AppCompatActivity() {
             // when connected and the user's status is not hidden.
             delay(1000L)
             // Without a usable connection the fallback task runs and the user lookup is skipped
-            val connected = if (app.isNetworkAvailable() && MyApplication.isConnected) {
+            val connected = if (app.isNetworkAvailable() && MyApplication.statusSyncEnabled) {
                 true
             } else {
-                lifecycleScope.launch(block = ConnectionLostTask(this@ChatActivity, null))
+                lifecycleScope.launch(block = ConnectionSetupTask(this@ChatActivity))
                 false
             }
             if (connected && !MyPreferences.isStatusHidden(this@ChatActivity)) {
@@ -219,11 +257,11 @@ class ChatActivity : AppCompatActivity() {
         }
     }
 
-    internal fun showChats(chats: List<Chat>) {
+    fun showChats(chats: List<Chat>) {
 
         val items = buildItemsWithHeaders(chats)
 
-        adapter.chats = items
+        adapter.chatsWithHeader = items
 
         adapter.notifyDataSetChanged()
 
@@ -233,13 +271,13 @@ class ChatActivity : AppCompatActivity() {
             return
         }
 
-        recyclerViewChat.i0(0)
+        recyclerViewChat.scrollToPosition(0)
 
         messageLimit = defaultMessageLimit
     }
 
     // Groups the messages by day, newest first; each day's messages are followed by its date header
-    private fun buildItemsWithHeaders(chats: List<Chat>): List<Any> {
+    fun buildItemsWithHeaders(chats: List<Chat>): List<Any> {
 
         // Newest first, so each day's group inherits this order.
         val sortedChats = chats.sortedWith(SentAtComparator())

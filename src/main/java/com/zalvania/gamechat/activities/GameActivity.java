@@ -17,42 +17,31 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import m.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.tasks.GameTileClickListener;
 import app.chat.tasks.InterstitialAdListener;
 import app.chat.tasks.NoOpCompletionListener;
 import app.dialogs.GameOverDialog;
 import app.typeconverter.TransitionUtils;
-import n.d.b.b.a.l_2;
-import n.d.b.b.d.k_2;
-import n.d.b.b.g.a.ak;
-import n.d.b.b.g.a.bm2;
-import n.d.b.b.g.a.c0;
-import n.d.b.b.g.a.gn2;
-import n.d.b.b.g.a.in2;
-import n.d.b.b.g.a.jn2;
-import n.d.b.b.g.a.ka;
-import n.d.b.b.g.a.kn2;
-import n.d.b.b.g.a.ll2;
-import n.d.b.b.g.a.ln2;
-import n.d.b.b.g.a.qa;
-import n.d.b.b.g.a.r_2;
-import n.d.b.b.g.a.uk2;
-import n.e.a.u_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.squareup.picasso.Picasso;
 
-import r.o.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-player tic-tac-toe screen kept in sync through FirebaseManager. The board is a 9-entry list
  * in row-major order: 0 is empty, 1 is player one's mark, 2 is player two's.
  */
-public final class GameActivity extends h {
+public final class GameActivity extends AppCompatActivity {
     public final String localUserId;
     public List<? extends ImageView> imageViewList;
     public PlayTicTacToe game;
@@ -64,7 +53,7 @@ public final class GameActivity extends h {
     public String player2ImageUrl;
     public boolean isLocalPlayer1;
     public HashMap viewCache;
-    public l_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public final int[][] winningLines;
 
     /**
@@ -85,14 +74,14 @@ public final class GameActivity extends h {
 
     public GameActivity() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        String uid = auth.c();
-        g.c(uid);
+        String uid = auth.getUid();
+        Intrinsics.checkNotNull(uid);
 
         // Fixed when the activity is built, so a user must already be signed in before this screen
         // is created.
         localUserId = uid;
 
-        game = new PlayTicTacToe(null, null, null, false, false, null, 63, null);
+        game = new PlayTicTacToe();
 
         // Row-major tile indices: three rows, three columns, then both diagonals. For example, {2,
         // 4, 6} runs from the top-right corner to the bottom-left.
@@ -158,11 +147,11 @@ public final class GameActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
         Toolbar toolbar = (Toolbar) this.getViewCached(R.id.toolbar);
-        this.u(toolbar);
+        this.setSupportActionBar(toolbar);
         this.setTitle(getString(R.string.tic_tac_toe));
-        m.b.c.a actionBar = this.q();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Missing extras become empty strings, so the later length() and equality checks never see
@@ -181,7 +170,7 @@ public final class GameActivity extends h {
         player2ImageUrl = player2ImageUrlExtra == null ? "" : player2ImageUrlExtra;
         // Only an exact match with the signed-in uid makes this device player one. Any other
         // value, including an empty id, leaves it as player two.
-        if (g.a(player1Id, localUserId)) {
+        if (Intrinsics.areEqual(player1Id, localUserId)) {
             isLocalPlayer1 = true;
         }
 
@@ -190,16 +179,16 @@ public final class GameActivity extends h {
         TextView textViewPlayer2 = (TextView) getViewCached(R.id.textViewPlayer2);
         textViewPlayer2.setText(player2Name);
         if (player1ImageUrl.length() > 0) {
-            u_2.d().e(player1ImageUrl).c((CircleImageView) getViewCached(R.id.imageViewPlayer1), null);
+            Picasso.get().load(player1ImageUrl).into((CircleImageView) getViewCached(R.id.imageViewPlayer1), null);
         }
 
         if (player2ImageUrl.length() > 0) {
-            u_2.d().e(player2ImageUrl).c((CircleImageView) getViewCached(R.id.imageViewPlayer2), null);
+            Picasso.get().load(player2ImageUrl).into((CircleImageView) getViewCached(R.id.imageViewPlayer2), null);
         }
 
         // List position equals tile index, which makes imageView i board cell i for makeMove,
         // applyGameUpdate and winningLines.
-        imageViewList = r.l.b.a(new ImageView[]{
+        imageViewList = Arrays.asList(new ImageView[]{
                 (ImageView) getViewCached(R.id.imageView0),
                 (ImageView) getViewCached(R.id.imageView1),
                 (ImageView) getViewCached(R.id.imageView2),
@@ -217,53 +206,14 @@ public final class GameActivity extends h {
 
         // Mobile Ads SDK initialization
         NoOpCompletionListener initListener = NoOpCompletionListener.INSTANCE;
-        jn2 adsSettingManager = jn2.e();
-        // All three branches run under the lock on b. d is set before setup begins, so a
-        // concurrent caller only queues its listener and never repeats the setup.
-        synchronized (adsSettingManager.b) {
-            if (adsSettingManager.d) {
-                jn2.e().a_4.add(initListener);
-            } else if (adsSettingManager.e) {
-                adsSettingManager.a();
-            } else {
-                adsSettingManager.d = true;
-                jn2.e().a_4.add(initListener);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (ka.b == null) {
-                        ka.b = new ka();
-                    }
-                    ka.b.a(this, null);
-                    adsSettingManager.d(this);
-                    adsSettingManager.c.s1(adsSettingManager.new a(null));
-                    adsSettingManager.c.G3(new qa());
-                    adsSettingManager.c.A0();
-                    bm2 adsService = adsSettingManager.c;
-                    in2 initCallback = new in2(adsSettingManager, this);
-                    adsService.N6(null, new n.d.b.b.e.b<>(initCallback));
-                    Objects.requireNonNull(adsSettingManager.g);
-                    Objects.requireNonNull(adsSettingManager.g);
-                    c0.a(this);
-                    r_2<Boolean> initFlag = c0.M2;
-                    if (!uk2.j.f.a(initFlag).booleanValue() && !adsSettingManager.b().endsWith("0")) {
-                        k_2.w3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettingManager.h = new kn2(adsSettingManager);
-                        ak.b.post(new ln2(adsSettingManager, initListener));
-                    }
-                } catch (RemoteException e) {
-                    k_2.l3("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this, initListener);
 
         // The load is requested at creation so the ad may be ready when the game ends. It is shown
         // only if loading has finished by then.
-        interstitialAd = new l_2(this);
-        interstitialAd.c("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.a(new n.d.b.b.a.e(new n.d.b.b.a.e.a()));
-        interstitialAd.b(new InterstitialAdListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
     }
 
     @Override
@@ -405,36 +355,22 @@ public final class GameActivity extends h {
             if (gameActivity.game.getWinnerId().length() > 0) {
                 String winnerId = gameActivity.game.getWinnerId();
                 int result;
-                if (g.a(winnerId, gameActivity.localUserId)) {
+                if (Intrinsics.areEqual(winnerId, gameActivity.localUserId)) {
                     result = 0;
-                } else if (g.a(winnerId, "TIE")) {
+                } else if (Intrinsics.areEqual(winnerId, "TIE")) {
                     result = 2;
                 } else {
                     result = 1;
                 }
 
                 GameOverDialog dialog = new GameOverDialog(result);
-                dialog.m0(gameActivity.l(), "");
+                dialog.show(gameActivity.getSupportFragmentManager(), "");
 
                 // Show the interstitial only when it has finished loading
                 boolean isLoaded = false;
-                // isLoaded stays false when the service is absent or the remote call fails, so the
-                // ad is skipped.
-                gn2 adManager = gameActivity.interstitialAd.a;
-                Objects.requireNonNull(adManager);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    ll2 adService = adManager.e;
-                    if (adService != null) {
-                        isLoaded = adService.j0();
-                    }
-                } catch (RemoteException e) {
-                    k_2.r3("#007 Could not call remote method.", e);
-                }
+                isLoaded = gameActivity.interstitialAd.isLoaded();
                 if (isLoaded) {
-                    gameActivity.interstitialAd.e();
+                    gameActivity.interstitialAd.show();
                 }
             }
         } else if (!gameActivity.hasWinningLine() && !gameActivity.isBoardFull()) {

@@ -22,9 +22,11 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
+import app.chat.tasks.EmailVerificationListener
 import app.chat.tasks.SaveUserTask
 import app.gamechat.ui.RightIn
 import app.gamechat.ui.RightOut
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -60,7 +62,7 @@ class LoginActivity : AppCompatActivity() {
                         FirebaseManager.saveUser(user)
                         // The local save runs on the IO dispatcher to keep disk work off the main
                         // thread.
-                        GlobalScope.launch(Dispatchers.IO) { SaveUserTask().saveUser(this@LoginActivity, user) }
+                        GlobalScope.launch(Dispatchers.IO, block = SaveUserTask(this@LoginActivity, user, null) as suspend CoroutineScope.() -> Unit)
                     }
                     navigateToMain()
                 } else {
@@ -102,7 +104,7 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
 
         findViewById<TextView>(R.id.textViewSignUp).setOnClickListener {
-            startActivity(Intent(this@LoginActivity, RegisterActivityEmail::class.java))
+            startActivity(Intent(this@LoginActivity, RegisterActivity::class.java))
             RightIn(this@LoginActivity)
         }
         findViewById<TextView>(R.id.textViewResetPassword).setOnClickListener {
@@ -110,11 +112,8 @@ class LoginActivity : AppCompatActivity() {
             RightIn(this@LoginActivity)
         }
         findViewById<Button>(R.id.buttonLogin).setOnClickListener {
-            // When a username is stored, the login address is that username plus the fixed
-            // third-party suffix; otherwise it is the stored email. Neither comes from the text in
-            // the email field.
-            val thirdAccountServerMail = "$username${Constant.Registration.THIRD_PARTY_FAKE_MAIL}"
-            val theEmail = if (username == null) email else thirdAccountServerMail
+            // The login address is the text of the email field, prefilled with the stored email.
+            val theEmail: String? = findViewById<EditText>(R.id.editTextEmail).text.toString()
 
             val regex = Regex("\\S+")
             // The checks short-circuit left to right, so null and empty are rejected before
@@ -150,7 +149,7 @@ class LoginActivity : AppCompatActivity() {
                                         responseToken.token
                                     )
                                 }
-                            navigateToMain()
+                            EmailVerificationListener(this).onComplete(task)
                         } else {
                             Toast.makeText(
                                 this,
@@ -203,5 +202,20 @@ class LoginActivity : AppCompatActivity() {
 
     companion object {
         private const val RC_SIGN_IN = 1
+
+        @JvmStatic
+        fun getMyApplication(activity: LoginActivity) = activity.myApplication
+
+        @JvmStatic
+        fun getFirebaseAuth(activity: LoginActivity) = activity.firebaseAuth
+
+        @JvmStatic
+        fun getUsername(activity: LoginActivity) = activity.username
+
+        @JvmStatic
+        fun getEmail(activity: LoginActivity) = activity.email
+
+        @JvmStatic
+        fun navigateToMain(activity: LoginActivity) = activity.navigateToMain()
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -55,7 +56,7 @@ class MainActivity : AppCompatActivity() {
             friendsFragment.isResumed -> friendsFragment.selectedView.setBackgroundResource(R.drawable.ripple_bg)
         }
         when {
-            chatsFragment.isResumed -> chatsFragment.selectedView.setBackgroundResource(R.drawable.ripple_bg)
+            chatsFragment.isResumed -> chatsFragment.selectedView?.setBackgroundResource(R.drawable.ripple_bg)
         }
     }
 
@@ -184,6 +185,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun getApp(): MyApplication = appProvider.value
+
+    /** The view of this screen with the given id (the form that the listeners of this screen call). */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     fun countUnseenChats(): Int {
         // Counts chats with isSeen false across all conversations. For example, entries holding 2

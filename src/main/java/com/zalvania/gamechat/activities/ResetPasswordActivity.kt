@@ -17,6 +17,7 @@ import app.typeconverter.TransitionUtils
  */
 class ResetPasswordActivity : AppCompatActivity() {
 
+    @JvmField
     val auth = FirebaseAuth.getInstance()
 
     override fun onBackPressed() {
@@ -46,6 +47,9 @@ class ResetPasswordActivity : AppCompatActivity() {
         // Returns true for every item, including ones not handled above.
         return true
     }
+
+    /** The view of this screen with the given id (the form that the listeners of this screen call). */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     companion object {
         const val ZERO = 0

@@ -6,20 +6,19 @@ import android.os.Handler;
 import com.zalvania.gamechat.R;
 import com.google.firebase.auth.FirebaseAuth;
 
-import m.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.tasks.OpenLoginRunnable;
 import app.chat.tasks.OpenMainRunnable;
-import n.d.d.k.d0.c0;
-import n.d.d.k.p_2;
+import com.google.firebase.auth.FirebaseUser;
 
-import r.o.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the splash layout, then opens either the main screen or the login screen after a fixed
  * delay.
  */
-public final class SplashScreenActivity extends h {
+public final class SplashScreenActivity extends AppCompatActivity {
     public final long delayMillis;
 
     @Override
@@ -27,12 +26,12 @@ public final class SplashScreenActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        p_2 user = auth.f;
+        FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
-            g.c(user);
+            Intrinsics.checkNotNull(user);
             // Only a current user with this nested flag set goes to the main screen. Everyone
             // else, including when no user is signed in, goes to login.
-            if (((c0) user).g.m) {
+            if (user.isEmailVerified()) {
                 (new Handler()).postDelayed(new OpenMainRunnable(this), this.delayMillis);
                 return;
             }

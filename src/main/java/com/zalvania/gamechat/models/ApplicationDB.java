@@ -1,6 +1,6 @@
 package com.zalvania.gamechat.models;
 
-import m.u.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Each instance hands out one shared ApplicationDao, created on first request by

@@ -6,16 +6,14 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import m.u.DatabaseConfiguration;
-import m.u.InvalidationTracker;
-import m.u.RoomOpenHelper;
-import m.u.o.DBUtil;
-import m.u.o.TableInfo;
-import m.w.a.SimpleSQLiteQuery;
-import m.w.a.SupportSQLiteDatabase;
-import m.w.a.SupportSQLiteOpenHelper;
-import m.w.a.g.FrameworkSQLiteDatabase;
-import m.w.a.g.FrameworkSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ApplicationDB_Impl extends ApplicationDB {
@@ -30,27 +28,27 @@ public final class ApplicationDB_Impl extends ApplicationDB {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       // creates all tables and the room master table
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase) _db).f.execSQL("CREATE TABLE IF NOT EXISTS `User` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, `email` TEXT NOT NULL, `description` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `imageName` TEXT NOT NULL, `status` TEXT NOT NULL, `token` TEXT NOT NULL, `search` TEXT NOT NULL, `friendsAndStatus` TEXT NOT NULL, `requests` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        ((FrameworkSQLiteDatabase) _db).f.execSQL("CREATE TABLE IF NOT EXISTS `Chat` (`senderId` TEXT NOT NULL, `receiverId` TEXT NOT NULL, `message` TEXT NOT NULL, `isSeen` INTEGER NOT NULL, `sentAt` INTEGER NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        ((FrameworkSQLiteDatabase) _db).f.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((FrameworkSQLiteDatabase) _db).f.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '191fa7e33403806594147ef83815201a')");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `User` (`name` TEXT NOT NULL, `id` TEXT NOT NULL, `email` TEXT NOT NULL, `description` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `imageName` TEXT NOT NULL, `status` TEXT NOT NULL, `token` TEXT NOT NULL, `search` TEXT NOT NULL, `friendsAndStatus` TEXT NOT NULL, `requests` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Chat` (`senderId` TEXT NOT NULL, `receiverId` TEXT NOT NULL, `message` TEXT NOT NULL, `isSeen` INTEGER NOT NULL, `sentAt` INTEGER NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '191fa7e33403806594147ef83815201a')");
       }
 
       // drops all tables
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase) _db).f.execSQL("DROP TABLE IF EXISTS `User`");
-        ((FrameworkSQLiteDatabase) _db).f.execSQL("DROP TABLE IF EXISTS `Chat`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `User`");
+        _db.execSQL("DROP TABLE IF EXISTS `Chat`");
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
       }
 
       // keeps the opened database and notifies the callbacks
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Assigned first, so the tracker setup and the callbacks below already find the open
         // database in mDatabase.
         mDatabase = _db;
@@ -58,23 +56,23 @@ public final class ApplicationDB_Impl extends ApplicationDB {
         // mCallbacks may be null, and then no callback runs.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // compares the expected table layouts with the ones in the database
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The initial capacity of 11 matches the eleven User columns in the create statement.
         final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(11);
         _columnsUser.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
@@ -94,7 +92,7 @@ public final class ApplicationDB_Impl extends ApplicationDB {
         final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUser = new TableInfo("User", _columnsUser, _foreignKeysUser, _indicesUser);
-        final TableInfo _existingUser = TableInfo.a(_db, "User");
+        final TableInfo _existingUser = TableInfo.read(_db, "User");
         // Any difference fails validation with a message listing both layouts, and Chat is not
         // checked once User has failed.
         if (! _infoUser.equals(_existingUser)) {
@@ -116,7 +114,7 @@ public final class ApplicationDB_Impl extends ApplicationDB {
         final HashSet<TableInfo.ForeignKey> _foreignKeysChat = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesChat = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoChat = new TableInfo("Chat", _columnsChat, _foreignKeysChat, _indicesChat);
-        final TableInfo _existingChat = TableInfo.a(_db, "Chat");
+        final TableInfo _existingChat = TableInfo.read(_db, "Chat");
         if (! _infoChat.equals(_existingChat)) {
           return new RoomOpenHelper.ValidationResult(false, "Chat(com.zalvania.gamechat.models.Chat).\n"
                   + " Expected:\n" + _infoChat + "\n"
@@ -126,13 +124,13 @@ public final class ApplicationDB_Impl extends ApplicationDB {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "191fa7e33403806594147ef83815201a", "36f512211fc03f924e7f020801d7c1e9");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     // Without a context no open helper is built, and the call throws instead.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback);
+    return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build());
   }
 
   @Override
@@ -148,21 +146,21 @@ public final class ApplicationDB_Impl extends ApplicationDB {
   public void clearAllTables() {
     // Must be called off the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both deletes share one transaction, so a failure leaves both tables unchanged.
       super.beginTransaction();
-      ((FrameworkSQLiteDatabase) _db).f.execSQL("DELETE FROM `User`");
-      ((FrameworkSQLiteDatabase) _db).f.execSQL("DELETE FROM `Chat`");
+      _db.execSQL("DELETE FROM `User`");
+      _db.execSQL("DELETE FROM `Chat`");
       super.setTransactionSuccessful();
     } finally {
       // The transaction is ended before the checkpoint and VACUUM, because SQLite refuses VACUUM
       // inside an open transaction; the checkpoint cursor is closed at once since only its side
       // effect matters.
       super.endTransaction();
-      ((FrameworkSQLiteDatabase) _db).h(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
-      if (!((FrameworkSQLiteDatabase) _db).e()) {
-        ((FrameworkSQLiteDatabase) _db).f.execSQL("VACUUM");
+      _db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -10,16 +10,15 @@ import java.util.Map;
 import app.typeconverter.EmptyHolder;
 import app.typeconverter.StringListToken;
 import app.typeconverter.StringMapToken;
-import m.u.EntityDeletionOrUpdateAdapter;
-import m.u.EntityInsertionAdapter;
-import m.u.RoomDatabase;
-import m.u.RoomSQLiteQuery;
-import m.u.SharedSQLiteStatement;
-import m.u.o.DBUtil;
-import m.w.a.SupportSQLiteStatement;
-import m.w.a.g.FrameworkSQLiteProgram;
-import m.w.a.g.FrameworkSQLiteStatement;
-import n.d.e.Gson;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import com.google.gson.Gson;
 
 /**
  * Each write runs inside a transaction, and every statement or query is released in a finally
@@ -44,118 +43,127 @@ public final class ApplicationDao_Impl implements ApplicationDao {
     this.__db = __db;
     this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Placeholder order follows this column list, and the binding positions below must change
         // with it. OR REPLACE overwrites a row with the same id.
         return "INSERT OR REPLACE INTO `User` (`name`,`id`,`email`,`description`,`imageUrl`,`imageName`,`status`,`token`,`search`,`friendsAndStatus`,`requests`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, User value) {
+      public void bind(SupportSQLiteStatement stmt, User value) {
         // Every User column is NOT NULL with no default, so a null field here makes the insert
         // fail even with OR REPLACE.
         if (value.getName() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(1, value.getName());
+          stmt.bindString(1, value.getName());
         }
         if (value.getId() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(2, value.getId());
+          stmt.bindString(2, value.getId());
         }
         if (value.getEmail() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(3, value.getEmail());
+          stmt.bindString(3, value.getEmail());
         }
         if (value.getDescription() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         if (value.getImageUrl() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(5, value.getImageUrl());
+          stmt.bindString(5, value.getImageUrl());
         }
         if (value.getImageName() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(6, value.getImageName());
+          stmt.bindString(6, value.getImageName());
         }
         if (value.getStatus() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(7, value.getStatus());
+          stmt.bindString(7, value.getStatus());
         }
         if (value.getToken() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(8, value.getToken());
+          stmt.bindString(8, value.getToken());
         }
         if (value.getSearch() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(9, value.getSearch());
+          stmt.bindString(9, value.getSearch());
         }
         // the map and the list are stored as JSON text
-        final String _tmp = new Gson().f(value.getFriendsAndStatus());
+        final String _tmp = new Gson().toJson(value.getFriendsAndStatus());
         if (_tmp == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(10);
+          stmt.bindNull(10);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(10, _tmp);
+          stmt.bindString(10, _tmp);
         }
-        final String _tmp_1 = new Gson().f(value.getRequests());
-        ((FrameworkSQLiteProgram) stmt).f.bindString(11, _tmp_1);
+        final String _tmp_1 = new Gson().toJson(value.getRequests());
+        stmt.bindString(11, _tmp_1);
       }
     };
     this.__insertionAdapterOfChat = new EntityInsertionAdapter<Chat>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR REPLACE is keyed on the id primary key, so saving a chat again with the same id
         // overwrites it.
         return "INSERT OR REPLACE INTO `Chat` (`senderId`,`receiverId`,`message`,`isSeen`,`sentAt`,`id`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, Chat value) {
+      public void bind(SupportSQLiteStatement stmt, Chat value) {
         if (value.getSenderId() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(1, value.getSenderId());
+          stmt.bindString(1, value.getSenderId());
         }
         if (value.getReceiverId() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(2, value.getReceiverId());
+          stmt.bindString(2, value.getReceiverId());
         }
         if (value.getMessage() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(3, value.getMessage());
+          stmt.bindString(3, value.getMessage());
         }
         // Stored as 1 or 0; when read back, any non-zero value counts as seen.
         final int _tmp = value.isSeen() ? 1 : 0;
-        ((FrameworkSQLiteProgram) stmt).f.bindLong(4, _tmp);
-        ((FrameworkSQLiteProgram) stmt).f.bindLong(5, value.getSentAt());
+        stmt.bindLong(4, _tmp);
+        stmt.bindLong(5, value.getSentAt());
         if (value.getId() == null) {
-          ((FrameworkSQLiteProgram) stmt).f.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          ((FrameworkSQLiteProgram) stmt).f.bindString(6, value.getId());
+          stmt.bindString(6, value.getId());
         }
       }
     };
     this.__deletionAdapterOfChat = new EntityDeletionOrUpdateAdapter<Chat>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Deletes by id alone; the other fields of the chat play no part.
         return "DELETE FROM `Chat` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Chat value) {
+        if (value.getId() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getId());
+        }
       }
     };
     this.__preparedStmtOfDeleteChatsWithInterlocutorId = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // There are four placeholders. userId fills 1 and 3 and interlocutorId fills 2 and 4, so
         // both directions match: for user "a" and interlocutor "b", rows from a to b and from b to
         // a are deleted.
@@ -168,38 +176,38 @@ public final class ApplicationDao_Impl implements ApplicationDao {
   @Override
   public void deleteChatsWithInterlocutorId(final String interlocutorId, final String userId) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatsWithInterlocutorId.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChatsWithInterlocutorId.acquire();
     // Positions must follow the query's placeholders: 1 senderId, 2 receiverId, 3 receiverId, 4
     // senderId.
     if (userId == null) {
-      ((FrameworkSQLiteProgram) _stmt).f.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      ((FrameworkSQLiteProgram) _stmt).f.bindString(1, userId);
+      _stmt.bindString(1, userId);
     }
     if (interlocutorId == null) {
-      ((FrameworkSQLiteProgram) _stmt).f.bindNull(2);
+      _stmt.bindNull(2);
     } else {
-      ((FrameworkSQLiteProgram) _stmt).f.bindString(2, interlocutorId);
+      _stmt.bindString(2, interlocutorId);
     }
     if (userId == null) {
-      ((FrameworkSQLiteProgram) _stmt).f.bindNull(3);
+      _stmt.bindNull(3);
     } else {
-      ((FrameworkSQLiteProgram) _stmt).f.bindString(3, userId);
+      _stmt.bindString(3, userId);
     }
     if (interlocutorId == null) {
-      ((FrameworkSQLiteProgram) _stmt).f.bindNull(4);
+      _stmt.bindNull(4);
     } else {
-      ((FrameworkSQLiteProgram) _stmt).f.bindString(4, interlocutorId);
+      _stmt.bindString(4, interlocutorId);
     }
     // Runs in a transaction, and the statement is returned in finally whether or not the delete
     // succeeds.
     __db.beginTransaction();
     try {
-      ((FrameworkSQLiteStatement) _stmt).a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteChatsWithInterlocutorId.c(_stmt);
+      __preparedStmtOfDeleteChatsWithInterlocutorId.release(_stmt);
     }
   }
 
@@ -208,27 +216,27 @@ public final class ApplicationDao_Impl implements ApplicationDao {
     final String _sql = "select * from User where id = ?";
     // One argument slot for the id placeholder; the query object is released in finally after the
     // cursor closes.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfName = m.i.b.e.A(_cursor, "name");
-      final int _cursorIndexOfId = m.i.b.e.A(_cursor, "id");
-      final int _cursorIndexOfEmail = m.i.b.e.A(_cursor, "email");
-      final int _cursorIndexOfDescription = m.i.b.e.A(_cursor, "description");
-      final int _cursorIndexOfImageUrl = m.i.b.e.A(_cursor, "imageUrl");
-      final int _cursorIndexOfImageName = m.i.b.e.A(_cursor, "imageName");
-      final int _cursorIndexOfStatus = m.i.b.e.A(_cursor, "status");
-      final int _cursorIndexOfToken = m.i.b.e.A(_cursor, "token");
-      final int _cursorIndexOfSearch = m.i.b.e.A(_cursor, "search");
-      final int _cursorIndexOfFriendsAndStatus = m.i.b.e.A(_cursor, "friendsAndStatus");
-      final int _cursorIndexOfRequests = m.i.b.e.A(_cursor, "requests");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfImageName = CursorUtil.getColumnIndexOrThrow(_cursor, "imageName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "search");
+      final int _cursorIndexOfFriendsAndStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "friendsAndStatus");
+      final int _cursorIndexOfRequests = CursorUtil.getColumnIndexOrThrow(_cursor, "requests");
       final User _result;
       // id is the primary key, so at most one row exists and only the first is read. No row yields
       // null.
@@ -256,13 +264,13 @@ public final class ApplicationDao_Impl implements ApplicationDao {
         _tmp = _cursor.getString(_cursorIndexOfFriendsAndStatus);
         // The stored JSON text goes back through Gson, and the casts to Map and List are
         // unchecked, so they rely on what the column holds.
-        final Type _mapType = new StringMapToken().b;
-        _tmpFriendsAndStatus = (Map<String, String>) new Gson().b(_tmp, _mapType);
+        final Type _mapType = new StringMapToken().getType();
+        _tmpFriendsAndStatus = (Map<String, String>) new Gson().fromJson(_tmp, _mapType);
         final List<String> _tmpRequests;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfRequests);
-        final Type _listType = new StringListToken().b;
-        _tmpRequests = (List<String>) new Gson().b(_tmp_1, _listType);
+        final Type _listType = new StringListToken().getType();
+        _tmpRequests = (List<String>) new Gson().fromJson(_tmp_1, _listType);
         // The constructor takes id before name, unlike the column order.
         _result = new User(_tmpId,_tmpName,_tmpEmail,_tmpDescription,_tmpImageUrl,_tmpImageName,_tmpStatus,_tmpToken,_tmpSearch,_tmpFriendsAndStatus,_tmpRequests);
       } else {
@@ -271,7 +279,7 @@ public final class ApplicationDao_Impl implements ApplicationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -281,7 +289,7 @@ public final class ApplicationDao_Impl implements ApplicationDao {
     // A single insert in its own transaction; a failure rolls it back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUser.e(user);
+      __insertionAdapterOfUser.insert(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -296,19 +304,9 @@ public final class ApplicationDao_Impl implements ApplicationDao {
     __db.beginTransaction();
     try {
       // binds and inserts every chat with one shared statement
-      final EntityInsertionAdapter<Chat> _adapter = __insertionAdapterOfChat;
       // The statement is acquired once and bound per chat. Each binding rewrites all six
       // positions, so no value carries over from the previous chat.
-      final SupportSQLiteStatement _stmt = _adapter.a();
-      try {
-        for (Chat chat : chats) {
-          _adapter.d(_stmt, chat);
-          ((FrameworkSQLiteStatement) _stmt).g.executeInsert();
-        }
-      } finally {
-        // Released before the transaction ends, even when an insert throws.
-        _adapter.c(_stmt);
-      }
+      __insertionAdapterOfChat.insert(chats);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -320,7 +318,7 @@ public final class ApplicationDao_Impl implements ApplicationDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfChat.d(chat);
+      __deletionAdapterOfChat.handle(chat);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -333,44 +331,44 @@ public final class ApplicationDao_Impl implements ApplicationDao {
     // chat matches Chat in ORDER BY because SQLite names are case-insensitive. Results come newest
     // first; a limit of 0 gives an empty list and a negative limit returns every match.
     final String _sql = "select * from Chat where (senderId = ? and receiverId = ?) or (receiverId = ? and senderId = ?) order by chat.sentAt desc limit ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     // Same placeholder layout as the delete: userId at 1 and 3, interlocutorId at 2 and 4, limit
     // at 5.
     if (userId == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
     if (interlocutorId == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, interlocutorId);
+      _statement.bindString(_argIndex, interlocutorId);
     }
     _argIndex = 3;
     if (userId == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 4;
     if (interlocutorId == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, interlocutorId);
+      _statement.bindString(_argIndex, interlocutorId);
     }
     _argIndex = 5;
-    _statement.k(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSenderId = m.i.b.e.A(_cursor, "senderId");
-      final int _cursorIndexOfReceiverId = m.i.b.e.A(_cursor, "receiverId");
-      final int _cursorIndexOfMessage = m.i.b.e.A(_cursor, "message");
-      final int _cursorIndexOfIsSeen = m.i.b.e.A(_cursor, "isSeen");
-      final int _cursorIndexOfSentAt = m.i.b.e.A(_cursor, "sentAt");
-      final int _cursorIndexOfId = m.i.b.e.A(_cursor, "id");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverId");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfIsSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeen");
+      final int _cursorIndexOfSentAt = CursorUtil.getColumnIndexOrThrow(_cursor, "sentAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // Sized from the row count, which is at most limit when limit is non-negative.
       final List<Chat> _result = new ArrayList<Chat>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -396,7 +394,7 @@ public final class ApplicationDao_Impl implements ApplicationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -405,22 +403,22 @@ public final class ApplicationDao_Impl implements ApplicationDao {
     // Filters on senderId only, so chats sent to this interlocutor are never returned. The result
     // is null when the interlocutor has sent nothing, and ties on sentAt pick an unspecified row.
     final String _sql = "select * from chat where senderId = ? order by sentAt desc limit 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (interlocutorId == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, interlocutorId);
+      _statement.bindString(_argIndex, interlocutorId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSenderId = m.i.b.e.A(_cursor, "senderId");
-      final int _cursorIndexOfReceiverId = m.i.b.e.A(_cursor, "receiverId");
-      final int _cursorIndexOfMessage = m.i.b.e.A(_cursor, "message");
-      final int _cursorIndexOfIsSeen = m.i.b.e.A(_cursor, "isSeen");
-      final int _cursorIndexOfSentAt = m.i.b.e.A(_cursor, "sentAt");
-      final int _cursorIndexOfId = m.i.b.e.A(_cursor, "id");
+      final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "senderId");
+      final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverId");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfIsSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeen");
+      final int _cursorIndexOfSentAt = CursorUtil.getColumnIndexOrThrow(_cursor, "sentAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final Chat _result;
       if (_cursor.moveToFirst()) {
         final String _tmpSenderId;
@@ -444,7 +442,7 @@ public final class ApplicationDao_Impl implements ApplicationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -453,15 +451,15 @@ public final class ApplicationDao_Impl implements ApplicationDao {
     // DISTINCT removes repeated receivers. There is no ORDER BY, so the order of ids is
     // unspecified, and no match gives an empty list.
     final String _sql = "select distinct receiverId from chat where senderId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -473,7 +471,7 @@ public final class ApplicationDao_Impl implements ApplicationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -481,15 +479,15 @@ public final class ApplicationDao_Impl implements ApplicationDao {
   public List<String> getSenderIdsWithMeAsReceiver(final String userId) {
     // Mirrors the query above with sender and receiver swapped.
     final String _sql = "select distinct senderId from chat where receiverId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -500,7 +498,7 @@ public final class ApplicationDao_Impl implements ApplicationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 }

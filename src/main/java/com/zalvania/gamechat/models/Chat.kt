@@ -2,7 +2,7 @@ package com.zalvania.gamechat.models
 
 import java.util.Date
 
-data class Chat(
+data class Chat @JvmOverloads constructor(
     val senderId: String = "",
     val receiverId: String = "",
     val message: String = "",

@@ -709,12 +709,13 @@ object FirebaseManager {
         val statusForFriends = mutableMapOf<String, Any>()
 
         for (id in friendsId) {
-            // This is a normal update, so "offline" is written as soon as this method is called.
+            // Queued for disconnection: "offline" is written only when this client's connection drops.
             statusForFriends["$id/friendsAndStatus/$myId"] = "offline"
         }
 
         Firebase.database
             .getReference("Users")
+            .onDisconnect()
             .updateChildren(
                 statusForFriends
             )

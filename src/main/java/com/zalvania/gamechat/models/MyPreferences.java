@@ -21,6 +21,9 @@ public final class MyPreferences {
     private static final String USERNAME = "username";
     private static final String EMAIL = "email";
     private static final String TOKEN = "token";
+    // The sign-in id token; kept apart from TOKEN, the push token that friends send
+    // notifications to.
+    private static final String TOKEN_ID = "tokenId";
     private static final String INTERLOCUTOR = "interlocutor";
     private static final String STATUS_HIDDEN = "isHidden";
 
@@ -34,7 +37,7 @@ public final class MyPreferences {
      * @param context The context
      * @return The username
      */
-    public final String getMyUsername(Context context) {
+    public static String getMyUsername(Context context) {
         // A missing key yields the empty default, so callers get "" rather than null before
         // anything is saved.
         String username = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getString(USERNAME, "");
@@ -47,7 +50,7 @@ public final class MyPreferences {
      * @param context The context
      * @param userName The username
      */
-    public final void setMyUsername(Context context, String userName) {
+    public static void setMyUsername(Context context, String userName) {
         SharedPreferences sharedPref = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         // apply() updates the in-memory value at once and writes to disk later; a null userName
         // removes the key.
@@ -60,7 +63,7 @@ public final class MyPreferences {
      * @param context The context
      * @return The email
      */
-    public final String getMyEmail(Context context) {
+    public static String getMyEmail(Context context) {
         String email = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getString(EMAIL, "");
         return (email == null ? "" : email);
     }
@@ -71,7 +74,7 @@ public final class MyPreferences {
      * @param context The context
      * @param userEmail The email
      */
-    public final void setMyEmail(Context context, String userEmail) {
+    public static void setMyEmail(Context context, String userEmail) {
         SharedPreferences sharedPref = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         sharedPref.edit().putString(EMAIL, userEmail).apply();
     }
@@ -82,7 +85,7 @@ public final class MyPreferences {
      * @param context The context
      * @param token The token
      */
-    public final void setMyToken(Context context, String token) {
+    public static void setMyToken(Context context, String token) {
         SharedPreferences sharedPref = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         sharedPref.edit().putString(TOKEN, token).apply();
     }
@@ -93,9 +96,20 @@ public final class MyPreferences {
      * @param context The context
      * @return The token
      */
-    public final String getMyToken(Context context) {
+    public static String getMyToken(Context context) {
         String email = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getString(TOKEN, "");
         return (email == null ? "" : email);
+    }
+
+    /**
+     * Save the sign-in id token in SharedPreferences, under its own key
+     *
+     * @param context The context
+     * @param tokenId The id token
+     */
+    public static void saveMyTokenId(Context context, String tokenId) {
+        SharedPreferences sharedPref = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
+        sharedPref.edit().putString(TOKEN_ID, tokenId).apply();
     }
 
     /**
@@ -104,7 +118,7 @@ public final class MyPreferences {
      * @param context The context
      * @param id The interlocutor ID
      */
-    public final void setInterlocutor(Context context, String id) {
+    public static void setInterlocutor(Context context, String id) {
         SharedPreferences sharedPref = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         sharedPref.edit().putString(INTERLOCUTOR, id).apply();
     }
@@ -115,7 +129,7 @@ public final class MyPreferences {
      * @param context The context
      * @return The interlocutor ID
      */
-    public final String getInterlocutor(Context context) {
+    public static String getInterlocutor(Context context) {
         String email = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getString(INTERLOCUTOR, "");
         return (email == null ? "" : email);
     }
@@ -123,19 +137,19 @@ public final class MyPreferences {
     /**
      * Defaults to false, so status counts as visible until setStatusHidden is called.
      */
-    public final boolean isStatusHidden(Context context) {
+    public static boolean isStatusHidden(Context context) {
         return context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getBoolean(STATUS_HIDDEN, false);
     }
 
     /**
      * Takes no flag: this always stores true, and setStatusVisible always stores false.
      */
-    public final void setStatusHidden(Context context) {
+    public static void setStatusHidden(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         sharedPref.edit().putBoolean(STATUS_HIDDEN, true).apply();
     }
 
-    public final void setStatusVisible(Context context) {
+    public static void setStatusVisible(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         sharedPref.edit().putBoolean(STATUS_HIDDEN, false).apply();
     }

@@ -1,6 +1,6 @@
 package com.zalvania.gamechat.models
 
-data class PlayTicTacToe(
+data class PlayTicTacToe @JvmOverloads constructor(
     var player1Id: String = "",
     var player2Id: String = "",
     var winnerId: String = "",

@@ -8,4 +8,7 @@ data class RequestUser(
     val otherUsername: String,
     val otherUserImageUrl: String,
     val message: String
-)
+) {
+    /** The other user of a request, with the request's message. */
+    constructor(other: User, request: FriendRequest) : this(other.id, other.name, other.imageUrl, request.message)
+}

@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * Not a data class, so equality is by reference.
  */
-class User(
+class User @JvmOverloads constructor(
     val id: String = "",
     name: String = "",
     var email: String = "",

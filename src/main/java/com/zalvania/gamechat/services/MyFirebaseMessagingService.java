@@ -11,18 +11,18 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.Map;
 import java.util.Objects;
 
-import n.d.d.x.p_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final String logTag = "Cloud Message";
 
     // Shows a notification for an incoming message unless it comes from the current interlocutor
     @Override
-    public void e(p_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // May be null when the key is absent from the data map.
-        String senderId = (String) remoteMessage.r().get("senderId");
+        String senderId = (String) remoteMessage.getData().get("senderId");
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        n.d.d.k.p_2 currentUser = auth.f;
+        com.google.firebase.auth.FirebaseUser currentUser = auth.getCurrentUser();
         Log.i(logTag, "Received");
         Log.i(logTag, "senderId " + senderId);
         String tag = logTag;
@@ -30,11 +30,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         MyPreferences preferences = MyPreferences.INSTANCE;
         builder = builder.append(preferences.getInterlocutor(this));
         Log.i(tag, builder.toString());
-        // Nothing is shown while auth.f is null or when the sender matches the stored
+        // Nothing is shown while getCurrentUser() is null or when the sender matches the stored
         // interlocutor. getInterlocutor never returns null, so a null senderId passes here and is
         // dropped by the check below.
         if (currentUser != null && !Objects.equals(senderId, preferences.getInterlocutor(this))) {
-            Map data = remoteMessage.r();
+            Map data = remoteMessage.getData();
             String messageSenderId = (String)data.get("senderId");
             String senderName = (String)data.get("senderName");
             String senderImageUrl = (String)data.get("senderImageUrl");
@@ -68,7 +68,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Stores the newly issued messaging token
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         // Overwrites any earlier token; a null token removes the key, so getMyToken then returns
         // "".
         MyPreferences.INSTANCE.setMyToken(this, token);

@@ -11,7 +11,7 @@ import com.zalvania.gamechat.models.notifications.Data
 import app.notification.SeenStatusListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
-import n.d.e.i
+import com.google.gson.Gson
 
 class NotificationActionService : Service()
 {
@@ -26,10 +26,10 @@ class NotificationActionService : Service()
         intent?.getStringExtra("notificationData")?.let { dataJson ->
             
             val application = application as MyApplication
-            val data = i().b(dataJson, Data::class.java) as Data
+            val data = Gson().fromJson(dataJson, Data::class.java) as Data
             
             data.toChat()?.let { chat ->
-                chat.seen = true
+                chat.isSeen = true
                 Log.i("Broadcast Receiver", "new chat received ${chat.id}")
                 
                 // The path is Chats/receiverId/senderId/chatId/seen.

@@ -17,14 +17,12 @@ import com.zalvania.gamechat.receivers.NotificationActionReceiver
 
 import java.util.UUID
 
-import m.i.b.h
-import m.i.b.j
-import m.i.b.k_2
-import m.i.b.o_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import app.util.cropBitmap
 import com.squareup.picasso.Picasso
-import n.d.e.i
+import com.google.gson.Gson
 
 object MyNotification
 {
@@ -40,21 +38,21 @@ object MyNotification
 		
 		Log.i("notification", "new notification")
 		
-		Log.i("Notification", "dataJson ${i().f(data)}")
+		Log.i("Notification", "dataJson ${Gson().toJson(data)}")
 		
 		val mainPendingIntent = createMainPendingIntent(context, data)
 		// This runs before notificationId++ below, so the mark-read intent carries the id this
 		// message is posted under.
 		val markReadPendingIntent = createMarkReadPendingIntent(context, data)
 		
-		val summaryNotification = k_2(context, CHANNEL_ID).apply {
-			t.icon = R.drawable.ic_notification
-			e(context.getString(R.string.app_name))
-			d(context.getString(R.string.you_have_new_messages))
-			c(true)
-			m = true
-			l = GROUP
-		}.a()
+		val summaryNotification = NotificationCompat.Builder(context, CHANNEL_ID).apply {
+			setSmallIcon(R.drawable.ic_notification)
+			setContentTitle(context.getString(R.string.app_name))
+			setContentText(context.getString(R.string.you_have_new_messages))
+			setAutoCancel(true)
+			setGroupSummary(true)
+			setGroup(GROUP)
+		}.build()
 		
 		// Picasso's get() loads synchronously and blocks the calling thread. With no sender image,
 		// the ic_person2 drawable is cropped instead.
@@ -64,30 +62,30 @@ object MyNotification
 			else
 				Picasso.get().load(R.drawable.ic_person2).get())
 		
-		val notification = k_2(context, CHANNEL_ID).apply {
-			t.icon = R.drawable.ic_notification
-			f(croppedBitmap)
-			c(true)
-			e(data.senderName)
-			d(data.message)
-			f = mainPendingIntent
-			val builder = j().b(data.message)
-			h(builder)
+		val notification = NotificationCompat.Builder(context, CHANNEL_ID).apply {
+			setSmallIcon(R.drawable.ic_notification)
+			setLargeIcon(croppedBitmap)
+			setAutoCancel(true)
+			setContentTitle(data.senderName)
+			setContentText(data.message)
+			setContentIntent(mainPendingIntent)
+			val builder = NotificationCompat.BigTextStyle().bigText(data.message)
+			setStyle(builder)
 			// The message and the summary get the same GROUP value.
-			l = GROUP
-			g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-			val action = h(
+			setGroup(GROUP)
+			setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+			val action = NotificationCompat.Action(
 				R.drawable.edit_text_background,
 				context.getString(R.string.mark_as_read),
 				markReadPendingIntent
 			)
-			b.add(action)
-		}.a()
-		val manager = o_2(context).apply {
-			a(notificationId, notification)
+			addAction(action)
+		}.build()
+		val manager = NotificationManagerCompat.from(context).apply {
+			notify(notificationId, notification)
 			// The summary always reuses SUMMARY_ID, so each new message posts it again under the
 			// same id.
-			a(SUMMARY_ID, summaryNotification)
+			notify(SUMMARY_ID, summaryNotification)
 		}
 		
 		notificationId++
@@ -129,8 +127,8 @@ object MyNotification
 	{
 		val markReadIntent = Intent(context, NotificationActionReceiver::class.java).apply {
 			action = "MarkAsRead"
-			val dataJson = i().f(data)
-			Log.i("Notification", "dataJson 2 ${i().f(data)}")
+			val dataJson = Gson().toJson(data)
+			Log.i("Notification", "dataJson 2 ${Gson().toJson(data)}")
 			putExtra("notificationData", dataJson)
 			putExtra("notificationId", notificationId)
 		}

@@ -1,6 +1,6 @@
 package com.zalvania.gamechat.models.notifications;
 
-import r.o.c.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MyResponse {
     private final int success;
@@ -15,7 +15,7 @@ public final class MyResponse {
     }
 
     // Uses the default value 0 for success when bit 1 of mask is set
-    public MyResponse(int success, int mask, e marker) {
+    public MyResponse(int success, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : success);
     }
 

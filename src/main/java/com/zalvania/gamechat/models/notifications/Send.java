@@ -1,6 +1,6 @@
 package com.zalvania.gamechat.models.notifications;
 
-import r.o.c.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Request body wrapper; fields are set only in the constructor and none is checked for null.
@@ -30,7 +30,7 @@ public final class Send {
     }
 
     // Uses the default priority "high" when bit 4 of mask is set
-    public Send(Data data, String to, String priority, int mask, e marker) {
+    public Send(Data data, String to, String priority, int mask, DefaultConstructorMarker marker) {
         // Without bit 4 the given priority is kept, even if null.
         this(data, to, (mask & 4) != 0 ? "high" : priority);
     }
