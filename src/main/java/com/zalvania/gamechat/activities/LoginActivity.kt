@@ -120,6 +120,7 @@ class LoginActivity : AppCompatActivity() {
             // substring runs. matches() must cover the whole string, so any whitespace fails. The
             // address must end with COM and hold exactly one '@'.
             if (theEmail == null || theEmail.isEmpty() || !theEmail.matches(regex)
+                || theEmail.length < Constant.Registration.COM_LENGTH
                 || theEmail.substring(theEmail.length - Constant.Registration.COM_LENGTH) != Constant.Registration.COM
                 || theEmail.count { it == '@' } != 1
             )
