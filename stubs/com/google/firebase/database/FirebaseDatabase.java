@@ -28,6 +28,11 @@ public class FirebaseDatabase {
         Tree.setConnected(true);
     }
 
+    /** For tests: while true, the server refuses every write: its task fails and the tree stays as it was. */
+    public static void setWritesDenied(boolean denied) {
+        Tree.writesDenied = denied;
+    }
+
     /** For tests: empties the tree, drops every listener and queued write, and reconnects. */
     public static void reset() {
         Tree.reset();

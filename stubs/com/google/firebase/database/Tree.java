@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,6 +36,7 @@ final class Tree {
     private static final List<Registration> registrations = new ArrayList<>();
     private static final List<Map<String, Object>> onDisconnect = new ArrayList<>();
     private static final List<TaskCompletionSource<Void>> unacknowledged = new ArrayList<>();
+    static volatile boolean writesDenied;
 
     private Tree() { }
 
@@ -70,6 +72,7 @@ final class Tree {
 
     /** Applies the writes (absolute path to stored value, null deletes) as one change. */
     static synchronized Task<Void> write(Map<String, Object> writes) {
+        if (writesDenied) return Tasks.forException(new DatabaseException("Permission denied"));
         apply(writes);
         dispatch();
         return acknowledgement();
@@ -116,6 +119,7 @@ final class Tree {
         connected = true;
         onDisconnect.clear();
         unacknowledged.clear();
+        writesDenied = false;
     }
 
     /** A write is acknowledged while connected; otherwise when the connection comes back. */

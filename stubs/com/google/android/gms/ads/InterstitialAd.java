@@ -8,6 +8,7 @@ public final class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
+    private int shown;
 
     public InterstitialAd(Context context) { }
 
@@ -32,6 +33,12 @@ public final class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
+        shown++;
         if (listener != null) listener.onAdClosed();
+    }
+
+    /** For tests: how many times an ad was shown. */
+    public int timesShown() {
+        return shown;
     }
 }
