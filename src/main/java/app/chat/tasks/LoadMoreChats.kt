@@ -26,7 +26,7 @@ suspend fun ChatActivity.loadMoreChats() {
     if (adapterItemCountBefore != newChatsWithHeaders.size) {
         val positionStart = adapter.itemCount
         adapter.chatsWithHeader = newChatsWithHeaders
-        adapter.notifyItemRangeInserted(positionStart, defaultMessageLimit)
+        adapter.notifyItemRangeInserted(positionStart, newChatsWithHeaders.size - positionStart)
         // isInForeground ends false when rows were added and true when nothing new arrived.
         isInForeground = false
     }

@@ -10,6 +10,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import retrofit2.Retrofit;
@@ -48,6 +51,8 @@ public final class RetrofitClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // Answers on the main thread, as Retrofit does by itself on a device (not on a plain JVM)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         // Validates the service interface and creates its proxy
