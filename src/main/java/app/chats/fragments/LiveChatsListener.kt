@@ -95,6 +95,8 @@ class LiveChatsListener(
         }
 
         if (updated) {
+            // users is the order taken before the IO reads above; statuses may have changed since
+            users.sortWith(UserStatusComparators.NameTiebreakComparator(UserStatusComparators.StatusDescComparator()))
             ChatsFragment.getAdapter(fragment.fragment).updateUsers(
                 users,
                 fragment.fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
