@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import com.squareup.picasso.PicassoProvider
 import com.zalvania.gamechat.activities.LoginActivity
 import com.zalvania.gamechat.activities.MainActivity
 import com.zalvania.gamechat.activities.RegisterActivity
@@ -230,7 +229,6 @@ class AccountsTest : AppTest() {
         val me = signUp("ana@mail.com", "secret1", "ana")
         FirebaseManager.saveUser(User(me.id, "ana", me.email, status = "online", friendsAndStatus = mutableMapOf("bo" to "online")))
         FirebaseManager.saveUser(User("bo", "Bo", "bo@gmail.com", status = "online", friendsAndStatus = mutableMapOf(me.id to "online")))
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         shadowOf(main).clickMenuItem(R.id.logOut)

@@ -10,11 +10,13 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.squareup.picasso.PicassoProvider
 import com.zalvania.gamechat.models.FirebaseManager
 import com.zalvania.gamechat.models.User
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,8 +30,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 abstract class AppTest {
     val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
 
+    /** The host's part: a device creates the providers that the manifest declares (Picasso's) when the app starts. */
     @Before
-    fun connectNetwork() = setNetwork(true)
+    fun startHost() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        setNetwork(true)
+    }
 
     @After
     fun emptyStandIns() {

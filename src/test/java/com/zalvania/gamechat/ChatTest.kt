@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
-import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
 import com.zalvania.gamechat.activities.ChatActivity
 import com.zalvania.gamechat.activities.MainActivity
@@ -38,7 +37,6 @@ class ChatTest : AppTest() {
 
     @Before
     fun users() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         PushServer.start()
         PushServer.clear()
         val user = { name: String -> signUp("$name@m.com", "pw1234", name) }

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager
 import app.chats.fragments.ProfileFragment
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.storage.FirebaseStorage
-import com.squareup.picasso.PicassoProvider
 import com.zalvania.gamechat.activities.AddFriendActivity
 import com.zalvania.gamechat.activities.ChatActivity
 import com.zalvania.gamechat.activities.MainActivity
@@ -48,7 +47,6 @@ class FriendsProfileTest : AppTest() {
 
     @Before
     fun users() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // no manifest merge installs it on this host
         bob = signUp("bob@mail.com", "secret1", "Bob")
         signUp("bobby@mail.com", "secret1", "bobby")
         ana = signUp("ana@mail.com", "secret1", "ana")

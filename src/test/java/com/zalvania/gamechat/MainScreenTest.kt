@@ -13,7 +13,6 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
-import com.squareup.picasso.PicassoProvider
 import com.zalvania.gamechat.activities.MainActivity
 import com.zalvania.gamechat.models.Chat
 import com.zalvania.gamechat.models.FirebaseManager
@@ -48,7 +47,6 @@ class MainScreenTest : AppTest() {
     /** The providers that Android would create; ana with a picture, a request from dan and three unseen chats from bob. */
     @Before
     fun anaWithFriends() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         bob = signUp("bob@mail.com", "secret1", "bob")
         carol = signUp("carol@mail.com", "secret1", "carol")

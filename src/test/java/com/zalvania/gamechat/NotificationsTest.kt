@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.os.Looper
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
-import com.squareup.picasso.PicassoProvider
 import com.zalvania.gamechat.activities.ChatActivity
 import com.zalvania.gamechat.activities.MainActivity
 import com.zalvania.gamechat.models.Chat
@@ -36,7 +35,6 @@ class NotificationsTest : AppTest() {
 
     @Before
     fun anaSignedIn() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         bob = signUp("bob@mail.com", "secret1", "bob")
         val picture = File.createTempFile("bob", ".png")
         ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_ARGB), "png", picture)

@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment
 import app.dialogs.GameOverDialog
 import app.dialogs.WaitingGameDialog
 import com.google.firebase.database.FirebaseDatabase
-import com.squareup.picasso.PicassoProvider
 import com.zalvania.gamechat.activities.ChatActivity
 import com.zalvania.gamechat.activities.GameActivity
 import com.zalvania.gamechat.models.User
@@ -45,7 +44,6 @@ class TicTacToeTest : AppTest() {
 
     @Before
     fun twoFriends() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         bob = signUp("bob@mail.com", "secret", "Bob")
         ana = signUp("ana@mail.com", "secret", "Ana")
         val picture = File(app.filesDir, "ana.png")
