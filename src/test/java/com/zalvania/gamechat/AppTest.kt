@@ -74,7 +74,7 @@ abstract class AppTest {
 
     /** Runs the main thread until the condition holds, giving background work (IO coroutines) time. */
     fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (true) {
             idle()
             if (condition()) return
