@@ -17,11 +17,13 @@ class AddFriendClickListener(private val holder: UserRecyclerAdapter.UserViewHol
     @JvmField val localUser: User = user
 
     // The send callbacks of one dialog message, owned by the dialog's positive action of this row.
+    @Suppress("UNUSED_PARAMETER")
     private fun sendRequestLambda(sendRequest: (String) -> Unit, currentUser: User, message: String) =
-        SendRequestLambda(SendRequestPositiveAction(holder.itemView.context as AddFriendActivity, this, sendRequest), currentUser, message)
+        SendRequestLambda(SendRequestPositiveAction(holder.itemView.context as AddFriendActivity, this), currentUser, message)
 
+    @Suppress("UNUSED_PARAMETER")
     private fun unexpectedErrorAction(sendRequest: (String) -> Unit) =
-        UnexpectedErrorAction(SendRequestPositiveAction(holder.itemView.context as AddFriendActivity, this, sendRequest))
+        UnexpectedErrorAction(SendRequestPositiveAction(holder.itemView.context as AddFriendActivity, this))
 
     override fun onClick(v: View) {
         val activity = holder.itemView.context as AddFriendActivity

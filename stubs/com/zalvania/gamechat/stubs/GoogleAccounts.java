@@ -12,9 +12,6 @@ import java.nio.charset.StandardCharsets;
 public final class GoogleAccounts {
     /** Action of the intent that GoogleSignInClient.getSignInIntent() returns. */
     public static final String ACTION_SIGN_IN = "com.zalvania.gamechat.stubs.GOOGLE_SIGN_IN";
-    public static final String EXTRA_EMAIL = "email";
-    public static final String EXTRA_DISPLAY_NAME = "displayName";
-    public static final String EXTRA_PHOTO_URL = "photoUrl";
     public static final String EXTRA_ID_TOKEN = "idToken";
 
     private static final String TOKEN_PREFIX = "google-id-token:";
@@ -23,15 +20,11 @@ public final class GoogleAccounts {
 
     /** The result intent of the sign-in screen when the user picks this account (photoUrl may be null). */
     public static Intent chosen(String email, String displayName, String photoUrl) {
-        return new Intent()
-                .putExtra(EXTRA_EMAIL, email)
-                .putExtra(EXTRA_DISPLAY_NAME, displayName)
-                .putExtra(EXTRA_PHOTO_URL, photoUrl)
-                .putExtra(EXTRA_ID_TOKEN, idToken(email, displayName, photoUrl));
+        return new Intent().putExtra(EXTRA_ID_TOKEN, idToken(email, displayName, photoUrl));
     }
 
     /** The id token of an account: its email, display name and photo URL, each encoded. */
-    public static String idToken(String email, String displayName, String photoUrl) {
+    private static String idToken(String email, String displayName, String photoUrl) {
         return TOKEN_PREFIX + encode(email) + ":" + encode(displayName) + ":" + encode(photoUrl);
     }
 

@@ -23,11 +23,8 @@ public final class GoogleSignIn {
 
     /** The account that the result intent carries, or an ApiException when it carries none. */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        String email = data == null ? null : data.getStringExtra(GoogleAccounts.EXTRA_EMAIL);
-        if (email == null) return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
-        return Tasks.forResult(new GoogleSignInAccount(email,
-                data.getStringExtra(GoogleAccounts.EXTRA_DISPLAY_NAME),
-                data.getStringExtra(GoogleAccounts.EXTRA_PHOTO_URL),
-                data.getStringExtra(GoogleAccounts.EXTRA_ID_TOKEN)));
+        String idToken = data == null ? null : data.getStringExtra(GoogleAccounts.EXTRA_ID_TOKEN);
+        if (idToken == null) return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
+        return Tasks.forResult(new GoogleSignInAccount(idToken));
     }
 }
