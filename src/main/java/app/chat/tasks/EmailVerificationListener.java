@@ -50,8 +50,9 @@ public final class EmailVerificationListener implements OnCompleteListener<AuthR
             // goes on only if the email is verified
             if (currentUser.isEmailVerified()) {
                 // Both fields must be set for the save. If either is null, nothing is saved, but
-                // navigation still happens.
-                if (LoginActivity.getUsername(activity) != null && LoginActivity.getEmail(activity) != null) {
+                // navigation still happens. The signed-in account must also be the stored email.
+                if (LoginActivity.getUsername(activity) != null && LoginActivity.getEmail(activity) != null
+                        && LoginActivity.getEmail(activity).equalsIgnoreCase(currentUser.getEmail())) {
                     // saves the user with firebase and the local database
                     String uid = LoginActivity.getFirebaseAuth(activity).getUid();
                     Intrinsics.checkNotNull(uid);

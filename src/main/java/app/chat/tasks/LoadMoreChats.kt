@@ -28,6 +28,7 @@ suspend fun ChatActivity.loadMoreChats() {
         adapter.chatsWithHeader = newChatsWithHeaders
         adapter.notifyItemRangeInserted(positionStart, newChatsWithHeaders.size - positionStart)
         // isInForeground ends false when rows were added and true when nothing new arrived.
+        // showChats sets it false again when it shows the newest page.
         isInForeground = false
     }
     else {

@@ -114,24 +114,37 @@ class AccountsTest : AppTest() {
 
     @Test
     fun logInWithEmailSavesJustRegisteredUserAndOpensMain() {
-        auth.createUserWithEmailAndPassword("ana@mail.com", "secret1")
+        val ana = signUp("ana@mail.com", "secret2", "ana")
+        FirebaseManager.saveUser(User(ana.id, "ana", ana.email, friendsAndStatus = mutableMapOf("bo" to "offline")))
+        auth.createUserWithEmailAndPassword("zoe@mail.com", "secret1")
         auth.currentUser!!.sendEmailVerification()
-        auth.applyActionCode(FirebaseAuth.lastActionCode("ana@mail.com")!!)
+        auth.applyActionCode(FirebaseAuth.lastActionCode("zoe@mail.com")!!)
         auth.signOut()
-        MyPreferences.setMyUsername(app, "ana")
-        MyPreferences.setMyEmail(app, "ana@mail.com")
+        MyPreferences.setMyUsername(app, "zoe")
+        MyPreferences.setMyEmail(app, "zoe@mail.com")
+
+        // Another account logs in on the prefilled form: its record stays, and so do the stored values.
+        val other = login()
+        other.type(R.id.editTextEmail, "ana@mail.com")
+        other.type(R.id.editTextPsw, "secret2")
+        other.click(R.id.buttonLogin)
+        assertOpensMain(other)
+        assertEquals(listOf("ana", "ana@mail.com", mapOf("bo" to "offline")),
+            (read("Users/${ana.id}") as Map<*, *>).let { listOf(it["name"], it["email"], it["friendsAndStatus"]) })
+        assertEquals("zoe@mail.com", MyPreferences.getMyEmail(app))
+        auth.signOut()
 
         val login = login()
-        assertEquals("ana@mail.com", login.findViewById<EditText>(R.id.editTextEmail).text.toString())
+        assertEquals("zoe@mail.com", login.findViewById<EditText>(R.id.editTextEmail).text.toString())
         login.type(R.id.editTextPsw, "secret1")
         login.click(R.id.buttonLogin)
         val uid = auth.uid!!
         assertOpensMain(login)
         val saved = read("Users/$uid") as Map<*, *>
-        assertEquals("ana", saved["name"])
-        assertEquals("ana@mail.com", saved["email"])
+        assertEquals("zoe", saved["name"])
+        assertEquals("zoe@mail.com", saved["email"])
         waitUntil { localUser(uid) != null }
-        assertEquals("ana", localUser(uid)!!.name)
+        assertEquals("zoe", localUser(uid)!!.name)
         assertEquals("", MyPreferences.getMyUsername(app))
         assertEquals("", MyPreferences.getMyEmail(app))
         val stored = app.getSharedPreferences("MyPref", 0)
@@ -178,6 +191,13 @@ class AccountsTest : AppTest() {
         assertEquals("https://photos.example/bo.png", saved["imageUrl"])
         waitUntil { localUser(uid) != null }
         assertEquals("bo@gmail.com", localUser(uid)!!.email)
+
+        // An account without a photo keeps the default (empty) picture.
+        auth.signOut()
+        shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, GoogleAccounts.chosen("cy@gmail.com", "Cy", null))
+        idle()
+        assertOpensMain(login)
+        assertEquals(listOf("Cy", "cy@gmail.com", ""), (read("Users/${auth.uid}") as Map<*, *>).let { listOf(it["name"], it["email"], it["imageUrl"]) })
     }
 
     @Test

@@ -220,13 +220,34 @@ class ChatTest : AppTest() {
         chat.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(start: Int, count: Int) { announced += count }
         })
-        repeat(50) {
-            list.scrollBy(0, -400)
-            waitUntil { !chat.isAtBottom }
+        val scrollToTop = {
+            repeat(50) {
+                list.scrollBy(0, -400)
+                waitUntil { !chat.isAtBottom }
+            }
         }
+        scrollToTop()
         assertEquals(120, chat.adapter.chatsWithHeader.count { it is Chat })
         assertEquals(listOf(">m1 00:30 ✓", ">m0 00:00 ✓", "March 4, 2024"), shown(list).takeLast(3))
         assertEquals(chat.adapter.itemCount, announced)
+        // A send shows the newest page again; the older pages load once more.
+        type(chat, "See you")
+        waitUntil { stored(ana, bob).any { it.message == "See you" } }
+        assertTrue(chat.adapter.chatsWithHeader.count { it is Chat } <= 51)
+        scrollToTop()
+        assertEquals(121, chat.adapter.chatsWithHeader.count { it is Chat })
+    }
+
+    @Test
+    fun messageMarkedReadFromItsNotificationShowsOnce() {
+        val question = Chat(bob.id, ana.id, "Are you coming tonight?", true, at(4, 20, 0), "q")
+        dao { saveChats(question) } // as "Mark as read" stores it, while it is still on the server
+        sentToAna(bob, question.message, question.sentAt, question.id)
+        val chat = open(ana, bob)
+        waitUntil { chat.chats.isNotEmpty() && !chat.isAtBottom }
+        sentToAna(bob, "At eight", at(4, 20, 5), "a")
+        waitUntil { rows(chat).first().startsWith("At eight") }
+        assertEquals(listOf("At eight 20:05", "Are you coming tonight? 20:00", "March 4, 2024"), rows(chat))
     }
 
     /** A chat that [from] sent to ana, still on the server. */

@@ -208,9 +208,11 @@ class MainScreenTest : AppTest() {
             override fun onDataChange(snapshot: DataSnapshot) { seenByBob.add(snapshot.getValue(String::class.java)) }
             override fun onCancelled(error: DatabaseError) = Unit
         })
+        // The first drop after the start already writes offline, as does a drop after a reconnection.
         database.goOffline()
         idle()
         assertEquals("offline", main.status())
+        assertEquals(everywhere("offline"), published())
         database.goOnline()
         idle()
         assertEquals(everywhere("online"), published())
@@ -218,6 +220,6 @@ class MainScreenTest : AppTest() {
         idle()
         assertEquals(everywhere("offline"), published())
         // Queued, not written at once: bob never saw ana offline while she was connected.
-        assertEquals(listOf("online", "offline"), seenByBob)
+        assertEquals(listOf("online", "offline", "online", "offline"), seenByBob)
     }
 }

@@ -274,6 +274,8 @@ class ChatActivity : AppCompatActivity() {
         recyclerViewChat.scrollToPosition(0)
 
         messageLimit = defaultMessageLimit
+        // The older pages can be loaded again from the newest one.
+        isInForeground = false
     }
 
     // Groups the messages by day, newest first; each day's messages are followed by its date header

@@ -50,14 +50,14 @@ class LoginActivity : AppCompatActivity() {
                     // account chooser again. The Firebase session stays signed in.
                     googleSignInClient.signOut()
                     // The block builds the user from the Firebase profile. Display name, email and
-                    // photo URL are all asserted non-null, so a profile missing any of them
-                    // throws.
+                    // photo URL are read from it. Name and email are asserted non-null; without a
+                    // photo URL the user keeps the empty one.
                     FirebaseManager.getUserByIdThenDo(firebaseAuth.uid!!, null) {
                         val user = User(
                             firebaseAuth.uid!!,
                             firebaseAuth.currentUser!!.displayName!!,
                             firebaseAuth.currentUser!!.email!!,
-                            imageUrl = firebaseAuth.currentUser!!.photoUrl!!.toString()
+                            imageUrl = firebaseAuth.currentUser!!.photoUrl?.toString() ?: ""
                         )
                         FirebaseManager.saveUser(user)
                         // The local save runs on the IO dispatcher to keep disk work off the main

@@ -203,6 +203,9 @@ class MainActivity : AppCompatActivity() {
         FirebaseManager.getUserByIdThenDo(auth.uid!!, { it: User ->
             it.status = "online"
             getApp().liveUser.value = it
+            // Schedule the offline writes in case of sudden disconnection, as PresenceListener does.
+            FirebaseManager.changeMyStatusOnDisconnect(it.id)
+            FirebaseManager.notifyStatusToFriendsIdOnDisconnect(it.id, *it.friendsAndStatus.keys.toTypedArray())
             FirebaseManager.changeMyStatus(it.id, "online")
             FirebaseManager.notifyStatusToFriendsId(it.id, "online", *it.friendsAndStatus.keys.toTypedArray())
         }, null)

@@ -18,9 +18,7 @@ data class Chat @JvmOverloads constructor(
 
     override fun equals(other: Any?): Boolean {
         if (other == null || other !is Chat) return false
-        // Only id and isSeen are compared, so marking a chat seen makes it unequal to its earlier
-        // copy.
-        return this.id == other.id && this.isSeen == other.isSeen
+        return this.id == other.id
     }
 
 }
