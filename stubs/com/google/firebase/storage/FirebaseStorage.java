@@ -17,7 +17,7 @@ public class FirebaseStorage {
     }
 
     public StorageReference getReference(String location) {
-        return new StorageReference(StorageReference.join("", location));
+        return new StorageReference(location);
     }
 
     /** For tests: while true, every putBytes fails. */

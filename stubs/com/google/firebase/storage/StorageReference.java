@@ -20,18 +20,8 @@ public class StorageReference {
         this.path = path;
     }
 
-    static String join(String base, String relative) {
-        StringBuilder joined = new StringBuilder(base);
-        for (String segment : relative.split("/")) {
-            if (segment.isEmpty()) continue;
-            if (joined.length() > 0) joined.append('/');
-            joined.append(segment);
-        }
-        return joined.toString();
-    }
-
     public StorageReference child(String pathString) {
-        return new StorageReference(join(path, pathString));
+        return new StorageReference(path + "/" + pathString);
     }
 
     /** Writes the bytes to this reference's file, replacing what was there. */
