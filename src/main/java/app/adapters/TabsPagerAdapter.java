@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * c() reports fragmentList's size while d() indexes titles by the same position. titles therefore
+ * getCount() reports fragmentList's size while getPageTitle() indexes titles by the same position. titles therefore
  * needs an entry for every fragment position.
  */
 public final class TabsPagerAdapter extends FragmentStatePagerAdapter {

@@ -21,8 +21,8 @@ public final class InterstitialAdListener extends AdListener {
 
     /** Loads a new interstitial ad. */
     @Override public void onAdClosed() {
-        // If interstitialAd is unset, g.j is called and throw null then raises a
-        // NullPointerException.
+        // If interstitialAd is unset, throwUninitializedPropertyAccessException raises an
+        // UninitializedPropertyAccessException.
         InterstitialAd add = activity.interstitialAd;
         if (add == null) {
             Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");

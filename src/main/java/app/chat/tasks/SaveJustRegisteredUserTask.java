@@ -33,10 +33,10 @@ public final class SaveJustRegisteredUserTask extends SuspendLambda implements F
     public SaveJustRegisteredUserTask(LoginActivity activity,
                  User user,
                  Continuation completion) {
-        // 2 is the number of arguments e passes on: the coroutine scope and the completion.
+        // 2 is the number of arguments invoke passes on: the coroutine scope and the completion.
         super(2, completion);
 
-        // Kept so that f can copy activity and user into a new instance for each run.
+        // Kept so that create can copy activity and user into a new instance for each run.
         this.activity = activity;
         this.user = user;
     }
@@ -62,7 +62,7 @@ public final class SaveJustRegisteredUserTask extends SuspendLambda implements F
      * @return Object?
      */
     @Override final public Object invokeSuspend(Object result) {
-        // No suspension happens in this body; the local save follows F0 directly.
+        // No suspension happens in this body; the local save follows throwOnFailure directly.
         ResultKt.throwOnFailure(result);
         ((MyApplication) LoginActivity.getMyApplication(activity)).getDatabase().applicationDao().saveUser(user);
         // Unit is the only result; nothing reports whether the save succeeded.

@@ -33,10 +33,10 @@ public final class SaveUserTask extends SuspendLambda implements Function2<Corou
     public SaveUserTask(LoginActivity activity,
                  User user,
                  Continuation completion) {
-        // 2 matches the two arguments that e takes: the scope and the completion.
+        // 2 matches the two arguments that invoke takes: the scope and the completion.
         super(2, completion);
 
-        // Both fields are copied into every new instance made by f.
+        // Both fields are copied into every new instance made by create.
         this.activity = activity;
         this.user = user;
     }
@@ -62,7 +62,7 @@ public final class SaveUserTask extends SuspendLambda implements Function2<Corou
      * @return Object?
      */
     @Override final public Object invokeSuspend(Object result) {
-        // The body has no suspension point, so after F0 the save runs in this same call.
+        // The body has no suspension point, so after throwOnFailure the save runs in this same call.
         ResultKt.throwOnFailure(result);
         ((MyApplication) LoginActivity.getMyApplication(activity)).getDatabase().applicationDao().saveUser(user);
         // Unit is returned whatever saveUser did; failures are not reported here.
