@@ -161,14 +161,23 @@ class ChatTest : AppTest() {
     }
 
     @Test
-    fun receivedMessagesShowAreSavedAndSeenThenSenderSeesCheck() {
+    fun receivedMessagesShowAreSavedAndSeen() {
         val bobSide = open(bob, ana)
+        waitUntil { !bobSide.isAtBottom } // his stored chats are shown
         FirebaseManager.sendChat(Chat(ana.id, bob.id, "hi", id = "1")) // from ana's phone
         waitUntil { rows(bobSide).firstOrNull()?.startsWith("hi ") == true }
         waitUntil { stored(bob, ana).size == 1 }
         assertEquals(true, read("Chats/${bob.id}/${ana.id}/1/seen"))
-        val anaSide = open(ana, bob)
-        waitUntil { rows(anaSide).first().endsWith("✓") }
+    }
+
+    @Test
+    fun senderSeesCheckOnceFriendReadsMessage() {
+        val chat = open(ana, bob)
+        waitUntil { !chat.isAtBottom }
+        type(chat, "hi")
+        waitUntil { stored(ana, bob).size == 1 }
+        FirebaseManager.seenMessageInNotification(bob.id, ana.id, stored(ana, bob).single().id) // bob reads it on his phone
+        waitUntil { rows(chat).first().endsWith("✓") }
         assertNull(toBob())
         assertEquals(true, stored(ana, bob).single().isSeen)
     }
