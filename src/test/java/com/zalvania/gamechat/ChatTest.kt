@@ -178,7 +178,7 @@ class ChatTest : AppTest() {
         waitUntil { stored(ana, bob).size == 1 }
         FirebaseManager.seenMessageInNotification(bob.id, ana.id, stored(ana, bob).single().id) // bob reads it on his phone
         waitUntil { rows(chat).first().endsWith("✓") }
-        assertNull(toBob())
+        waitUntil { toBob() == null } // deleted from the server after it is shown
         assertEquals(true, stored(ana, bob).single().isSeen)
     }
 
