@@ -51,13 +51,6 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
         }
 
         FirebaseManager.INSTANCE.getUserByIdThenDo(otherUserId, new AcceptRequestUserCallback(currentUser, liveUser), new AcceptRequestFailureCallback());
-        // The toast and deleteRequest below run as soon as the lookup is started, independent of
-        // its outcome.
-        final String mgs = this.activity.getString(R.string.congratulations_new_friend);
-        Toast.makeText(this.activity, mgs, Toast.LENGTH_SHORT).show();
-
-        // Arguments are in sender, receiver order, so otherUserId comes first here.
-        FirebaseManager.INSTANCE.deleteRequest(otherUserId, currentUser.getId());
 
 
     }
@@ -97,6 +90,13 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
             otherUser.getRequests().remove(otherUserId + "_" + currentUser.getId());
 
             FirebaseManager.INSTANCE.saveUser(otherUser);
+            // The toast and deleteRequest run only once the friendship is recorded; a failed
+            // lookup keeps the request.
+            final String mgs = activity.getString(R.string.congratulations_new_friend);
+            Toast.makeText(activity, mgs, Toast.LENGTH_SHORT).show();
+
+            // Arguments are in sender, receiver order, so otherUserId comes first here.
+            FirebaseManager.INSTANCE.deleteRequest(otherUserId, currentUser.getId());
             return Unit.INSTANCE;
         }
 

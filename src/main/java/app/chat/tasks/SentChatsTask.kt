@@ -43,10 +43,10 @@ class SentChatsTask(
         ChatActivity.saveChats(activity, newSentChats)
         // Reload all chats.
         val allChats = ChatActivity.loadChats(activity, activity.friendId)
-        // The list is rebuilt from storage so it includes the chats just saved.
-        activity.chats.clear()
-        activity.chats.addAll(allChats)
         withContext(Dispatchers.Main){
+            // The list is rebuilt from storage so it includes the chats just saved.
+            activity.chats.clear()
+            activity.chats.addAll(allChats)
             activity.showChats(allChats)
         }
 

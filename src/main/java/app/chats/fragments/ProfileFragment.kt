@@ -85,8 +85,9 @@ class ProfileFragment : Fragment() {
                 // fragment is destroyed.
                 lifecycleScope.launch(Dispatchers.IO, block = ProfileSaveUserJob(ImageUploadCallback(this, currentUser), null) as suspend CoroutineScope.() -> Unit)
                 FirebaseManager.saveUserProperty(currentUser.id, "imageUrl", currentUser.imageUrl)
-                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                Picasso.get().load(it.toString()).into(requireView().findViewById<CircleImageView>(R.id.imageViewProfile), null)
+                // The screen may be gone by now: its views are then left alone.
+                view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                view?.findViewById<CircleImageView>(R.id.imageViewProfile)?.let { image -> Picasso.get().load(it.toString()).into(image, null) }
 
                 //删除原头像
                 if (currentUser.imageName.isNotEmpty()) {
@@ -95,8 +96,8 @@ class ProfileFragment : Fragment() {
                 //设置新的头像名字
                 FirebaseManager.saveUserProperty(currentUser.id, "imageName", filename)
             }, {
-                Toast.makeText(context, resources.getText(R.string.unexpected_error), Toast.LENGTH_SHORT).show()
-                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                context?.let { Toast.makeText(it, it.getText(R.string.unexpected_error), Toast.LENGTH_SHORT).show() }
+                view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
             })
         }
     }

@@ -192,12 +192,12 @@ class AccountsTest : AppTest() {
         waitUntil { localUser(uid) != null }
         assertEquals("bo@gmail.com", localUser(uid)!!.email)
 
-        // An account without a photo keeps the default (empty) picture.
+        // An account without a name or photo keeps empty ones (the default picture).
         auth.signOut()
-        shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, GoogleAccounts.chosen("cy@gmail.com", "Cy", null))
+        shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, GoogleAccounts.chosen("cy@gmail.com", null, null))
         idle()
         assertOpensMain(login)
-        assertEquals(listOf("Cy", "cy@gmail.com", ""), (read("Users/${auth.uid}") as Map<*, *>).let { listOf(it["name"], it["email"], it["imageUrl"]) })
+        assertEquals(listOf("", "cy@gmail.com", ""), (read("Users/${auth.uid}") as Map<*, *>).let { listOf(it["name"], it["email"], it["imageUrl"]) })
     }
 
     @Test

@@ -199,6 +199,18 @@ class FriendsProfileTest : AppTest() {
             listOf(bob.at("friendsAndStatus"), ana.at("friendsAndStatus"), read("Requests"), ana.at("requests"), bob.at("requests")))
         val friends = main().view(R.id.recyclerViewFriends)
         waitUntil { friends.names() == listOf("Bob") }
+
+        // A request whose sender's record can't be read stays, with no congratulations.
+        val carla = signUp("carla@mail.com", "secret1", "carla")
+        request(carla, bob, "play?")
+        requestRows(main("bob@mail.com", 2), 1)[0].performClick()
+        idle()
+        FirebaseDatabase.getInstance().getReference("Users/${carla.id}").removeValue()
+        ShadowToast.reset()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf(1, "play?", listOf("${carla.id}_${bob.id}")), listOf(ShadowToast.shownToastCount(), read("Requests/${carla.id}_${bob.id}/message"), bob.at("requests")))
+        toast(R.string.unexpected_error)
     }
 
     @Test
@@ -351,7 +363,7 @@ class FriendsProfileTest : AppTest() {
     }
 
     /** A gallery's content Uri, read as a stream: Robolectric's ImageDecoder can't read a file Uri's descriptor. */
-    private fun pick(profile: View, width: Int, height: Int) {
+    private fun pick(profile: View, width: Int, height: Int, leave: Boolean = false) {
         val uri = Uri.parse("content://gallery/picked")
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it) }
         shadowOf(app.contentResolver).registerInputStream(uri, png.toByteArray().inputStream())
@@ -360,6 +372,7 @@ class FriendsProfileTest : AppTest() {
         val picker = main.nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, picker.action)
         main.receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        if (leave) screen!!.pause().stop().destroy()
         idle()
     }
 
@@ -380,8 +393,11 @@ class FriendsProfileTest : AppTest() {
     fun profileChangePicture() {
         val profile = profile()
         val first = changePicture(profile, 800, 600, 200, 150)
-        changePicture(profile, 600, 800, 150, 200)
+        val second = changePicture(profile, 600, 800, 150, 200)
         assertEquals(false, stored(first).exists())
+        // Leaving the screen before the upload ends: the new picture is still saved.
+        pick(profile, 800, 600, leave = true)
+        assertEquals(listOf(false, true), listOf(stored(second).exists(), stored(ana.at("imageName")).exists()))
     }
 
     @Test
@@ -391,5 +407,7 @@ class FriendsProfileTest : AppTest() {
         pick(profile, 800, 600)
         toast(R.string.unexpected_error)
         assertEquals(listOf(false, ""), listOf(profile.shown(R.id.progressBar), ana.at("imageUrl")))
+        pick(profile, 800, 600, leave = true)
+        assertEquals("", ana.at("imageUrl"))
     }
 }

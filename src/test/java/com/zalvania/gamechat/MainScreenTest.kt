@@ -222,4 +222,16 @@ class MainScreenTest : AppTest() {
         // Queued, not written at once: bob never saw ana offline while she was connected.
         assertEquals(listOf("online", "offline", "online", "offline"), seenByBob)
     }
+
+    @Test
+    fun connectingKeepsMyOnlineStatus() {
+        // The app opens before the connection is up, and ana's record still says online.
+        database.goOffline()
+        FirebaseManager.changeMyStatus(ana.id, "online")
+        val main = openMain()
+        assertEquals("online", main.status())
+        database.goOnline()
+        idle()
+        assertEquals(listOf("online", "online"), listOf(read("Users/${ana.id}/status"), main.status()))
+    }
 }

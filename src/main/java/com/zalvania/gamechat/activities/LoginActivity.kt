@@ -50,12 +50,12 @@ class LoginActivity : AppCompatActivity() {
                     // account chooser again. The Firebase session stays signed in.
                     googleSignInClient.signOut()
                     // The block builds the user from the Firebase profile. Display name, email and
-                    // photo URL are read from it. Name and email are asserted non-null; without a
-                    // photo URL the user keeps the empty one.
+                    // photo URL are read from it. Email is asserted non-null; without a display
+                    // name or photo URL the user keeps the empty one.
                     FirebaseManager.getUserByIdThenDo(firebaseAuth.uid!!, null) {
                         val user = User(
                             firebaseAuth.uid!!,
-                            firebaseAuth.currentUser!!.displayName!!,
+                            firebaseAuth.currentUser!!.displayName ?: "",
                             firebaseAuth.currentUser!!.email!!,
                             imageUrl = firebaseAuth.currentUser!!.photoUrl?.toString() ?: ""
                         )

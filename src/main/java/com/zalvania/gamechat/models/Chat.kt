@@ -21,4 +21,7 @@ data class Chat @JvmOverloads constructor(
         return this.id == other.id
     }
 
+    // Equal chats hash alike: both rest on the id alone.
+    override fun hashCode() = id.hashCode()
+
 }

@@ -8,10 +8,10 @@ data class PlayTicTacToe @JvmOverloads constructor(
     var abandoned: Boolean = false,
     val selectedCells: MutableList<Int> = mutableListOf()
 ) {
-    // Appends nine empty cells to the board on every construction
+    // Fills the board up to nine cells with empty ones
     init {
-        // Cells are appended, so passing a nine-cell list yields eighteen entries.
-        for (i in 0..8) {
+        // Only missing cells are appended, so a nine-cell list is kept as it is.
+        for (i in selectedCells.size..8) {
             selectedCells.add(0)
         }
     }
