@@ -58,8 +58,7 @@ class PresenceListener(private val app: MyApplication) : ValueEventListener {
         } else if (MyApplication.statusSyncEnabled &&
             (app.isNetworkAvailable() || user.status != "online")
         ) {
-            // Go offline while the app is in the background; an online user in the foreground
-            // stays online.
+            // Go offline.
             if (user.status == "online" && app.isInBackground) {
                 user.status = "offline"
                 app.liveUser.value = user

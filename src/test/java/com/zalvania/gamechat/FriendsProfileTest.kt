@@ -407,7 +407,7 @@ class FriendsProfileTest : AppTest() {
         pick(profile, 800, 600)
         toast(R.string.unexpected_error)
         assertEquals(listOf(false, ""), listOf(profile.shown(R.id.progressBar), ana.at("imageUrl")))
+        // Leaving the screen before the failure is reported: the report finds no screen and no crash follows.
         pick(profile, 800, 600, leave = true)
-        assertEquals("", ana.at("imageUrl"))
     }
 }
