@@ -24,7 +24,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import com.zalvania.gamechat.models.User
 import kotlinx.coroutines.launch
-import unnamed.ProfileClickListener
 
 class ProfileFragment : Fragment() {
     private val myApplicationByLazy: MyApplication by lazy {context!!.applicationContext as MyApplication}

@@ -1,4 +1,4 @@
-package unnamed;
+package app.chats.fragments;
 
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -6,9 +6,6 @@ import android.view.View;
 
 import com.zalvania.gamechat.R;
 
-import app.chats.fragments.DescriptionChangeHandler;
-import app.chats.fragments.ProfileFragment;
-import app.chats.fragments.UsernameChangeHandler;
 import app.dialogs.TextInputDialog;
 
 /**
