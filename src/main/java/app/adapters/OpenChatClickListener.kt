@@ -30,7 +30,7 @@ class OpenChatClickListener(
             }
             activity.startActivity(intent)
             // The transition is applied after startActivity.
-            TransitionUtils.applyTransition(activity)
+            TransitionUtils.applyOpenTransition(activity)
         }
     }
 }

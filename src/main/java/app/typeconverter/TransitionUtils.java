@@ -19,26 +19,14 @@ public final class TransitionUtils {
     private TransitionUtils() { }
 
     /** Open transition, applied right after startActivity. */
-    public static void applyTransition(Activity activity) {
+    public static void applyOpenTransition(Activity activity) {
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    /** Open transition, applied right after startActivity. */
-    public static void applyOpenTransition(Activity activity) { applyTransition(activity); }
-
-    /** Open transition, applied right after startActivity. */
-    public static void applyEnterTransition(Activity activity) { applyTransition(activity); }
-
-    /** Close transition, applied right after finish(). */
-    public static void applyExitTransition(Activity activity) {
+    /** Close transition, applied right after finish() (or, from login, after opening the main screen). */
+    public static void applyCloseTransition(Activity activity) {
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
-
-    /** Close transition, applied right after finish(). */
-    public static void applyBackTransition(Activity activity) { applyExitTransition(activity); }
-
-    /** Close transition, applied right after finish(); the caller finishes the activity. */
-    public static void finishWithTransition(Activity activity) { applyExitTransition(activity); }
 
     /**
      * The address rule of the email login: not empty, no whitespace, exactly one '@', ending with

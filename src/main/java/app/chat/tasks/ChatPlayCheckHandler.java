@@ -44,7 +44,7 @@ public final class ChatPlayCheckHandler extends Lambda<Unit> implements Function
                 intent.putExtra("player2Name", ChatActivity.getFriendName(chatActivity));
                 intent.putExtra("player2ImageUrl", ChatActivity.getFriendImageUrl(chatActivity));
                 chatActivity.startActivity(intent);
-                TransitionUtils.applyEnterTransition(chatActivity);
+                TransitionUtils.applyOpenTransition(chatActivity);
             } else if (Intrinsics.areEqual(playTicTacToe.getPlayer2Id(), chatActivity.friendId) && playTicTacToe.getAbandoned()) {
                 FirebaseManager.INSTANCE.stopListeningGameAsPlayer1();
                 binding.dismiss();

@@ -39,7 +39,7 @@ public final class RegisterSuccessListener<TResult> implements OnCompleteListene
                         preferences.setMyUsername(registerActivity, RegisterSuccessListener.this.username);
                         preferences.setMyEmail(registerActivity, RegisterSuccessListener.this.email);
                         registerActivity.finish();
-                        TransitionUtils.applyExitTransition(registerActivity);
+                        TransitionUtils.applyCloseTransition(registerActivity);
                     }
                 });
             }

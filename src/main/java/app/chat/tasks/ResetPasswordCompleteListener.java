@@ -23,7 +23,7 @@ public final class ResetPasswordCompleteListener<TResult> implements OnCompleteL
         if (task.isSuccessful()) {
             Toast.makeText(this.activity, this.activity.getString(R.string.reset_password_text), 0).show();
             this.activity.finish();
-            TransitionUtils.applyExitTransition(this.activity);
+            TransitionUtils.applyCloseTransition(this.activity);
             return;
         }
         Exception exception = task.getException();

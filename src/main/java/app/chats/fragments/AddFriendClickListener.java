@@ -30,6 +30,6 @@ public final class AddFriendClickListener implements View.OnClickListener {
         FragmentActivity k = friendsFragment.getActivity();
         Intrinsics.checkNotNull(k);
         Intrinsics.checkNotNullExpressionValue(k, "activity!!");
-        TransitionUtils.applyTransition(k);
+        TransitionUtils.applyOpenTransition(k);
     }
 }

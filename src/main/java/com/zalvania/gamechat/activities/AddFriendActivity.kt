@@ -25,7 +25,7 @@ class AddFriendActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         finish()
-        TransitionUtils.applyBackTransition(this)
+        TransitionUtils.applyCloseTransition(this)
     }
 
     lateinit var adapter : UserRecyclerAdapter
@@ -56,7 +56,7 @@ class AddFriendActivity : AppCompatActivity() {
         when (item.itemId) {
             android.R.id.home -> {
                 finish()
-                TransitionUtils.applyBackTransition(this)
+                TransitionUtils.applyCloseTransition(this)
             }
         }
         // Returning true for every item means unhandled items never reach the default handling.

@@ -16,7 +16,7 @@ import app.chat.tasks.ReceivedChatsCallback
 import app.chat.tasks.SendChatsCallback
 import app.chat.tasks.SendMessageClickListener
 import app.chat.tasks.TicTacToeCallback
-import app.chat.ui.utils.applyCloseTransition
+import app.typeconverter.TransitionUtils
 import app.chat.ui.utils.toDayNumber
 import com.zalvania.gamechat.MyApplication
 import com.zalvania.gamechat.R
@@ -132,7 +132,7 @@ class ChatActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         finish()
-        applyCloseTransition()
+        TransitionUtils.applyCloseTransition(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ class ChatActivity : AppCompatActivity() {
 
         if (item.itemId == android.R.id.home) {
             finish()
-            applyCloseTransition()
+            TransitionUtils.applyCloseTransition(this)
         }
 
         // Every menu item is reported as handled, not only home.

@@ -100,7 +100,7 @@ public final class GameActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        TransitionUtils.finishWithTransition(this);
+        TransitionUtils.applyCloseTransition(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public final class GameActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-            TransitionUtils.finishWithTransition(this);
+            TransitionUtils.applyCloseTransition(this);
         }
 
         return true;

@@ -24,8 +24,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import app.chat.tasks.EmailVerificationListener
 import app.chat.tasks.SaveUserTask
-import app.gamechat.ui.RightIn
-import app.gamechat.ui.RightOut
+import app.typeconverter.TransitionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -105,11 +104,11 @@ class LoginActivity : AppCompatActivity() {
 
         findViewById<TextView>(R.id.textViewSignUp).setOnClickListener {
             startActivity(Intent(this@LoginActivity, RegisterActivity::class.java))
-            RightIn(this@LoginActivity)
+            TransitionUtils.applyOpenTransition(this@LoginActivity)
         }
         findViewById<TextView>(R.id.textViewResetPassword).setOnClickListener {
             startActivity(Intent(this@LoginActivity, ResetPasswordActivity::class.java))
-            RightIn(this@LoginActivity)
+            TransitionUtils.applyOpenTransition(this@LoginActivity)
         }
         findViewById<Button>(R.id.buttonLogin).setOnClickListener {
             // The login address is the text of the email field, prefilled with the stored email.
@@ -197,7 +196,7 @@ class LoginActivity : AppCompatActivity() {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         }.also {
             startActivity(it)
-            RightOut(this)
+            TransitionUtils.applyCloseTransition(this)
         }
     }
 

@@ -23,7 +23,7 @@ class ResetPasswordActivity : AppCompatActivity() {
     override fun onBackPressed() {
         finish()
         // Runs right after finish() so the transition applies to this close.
-        TransitionUtils.applyExitTransition(this)
+        TransitionUtils.applyCloseTransition(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class ResetPasswordActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             finish()
-            TransitionUtils.applyExitTransition(this)
+            TransitionUtils.applyCloseTransition(this)
         }
         // Returns true for every item, including ones not handled above.
         return true
