@@ -91,8 +91,8 @@ class ChatsUpdater(private val fragment: ChatsFragment) {
                 Log.i("ChatsFragment", "status" + user.status)
 
                 // Sort the users list by status
-                val statusComparator = UserStatusComparators.StatusDescComparatorC()
-                loadedUsers.sortWith(UserStatusComparators.NameTiebreakComparatorC(statusComparator))
+                val statusComparator = StatusComparator()
+                loadedUsers.sortWith(NameTiebreakComparator(statusComparator))
 
                 for (user in loadedUsers) {
                     if (latestSaved.keys.contains(user.id)) {

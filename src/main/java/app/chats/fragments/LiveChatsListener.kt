@@ -67,8 +67,8 @@ class LiveChatsListener(
                 users.add(it)
                 // Re-sorted after every arrival so the list keeps its status-then-name order as
                 // users come in.
-                users.sortWith(UserStatusComparators.NameTiebreakComparator(
-                    UserStatusComparators.StatusDescComparator()
+                users.sortWith(NameTiebreakComparator(
+                    StatusComparator()
                 ))
 
                 for (user in users) {
@@ -96,7 +96,7 @@ class LiveChatsListener(
 
         if (updated) {
             // users is the order taken before the IO reads above; statuses may have changed since
-            users.sortWith(UserStatusComparators.NameTiebreakComparator(UserStatusComparators.StatusDescComparator()))
+            users.sortWith(NameTiebreakComparator(StatusComparator()))
             ChatsFragment.getAdapter(fragment.fragment).updateUsers(
                 users,
                 fragment.fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
