@@ -37,8 +37,8 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         final MutableLiveData<User> liveUser = this.activity.getApp().liveUser;
         User storedUser;
-        // No lookup or toast happens while offline or while status sync is off.
-        if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+        // No lookup or toast happens while offline or while the server is not connected.
+        if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.isConnected) {
             Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }

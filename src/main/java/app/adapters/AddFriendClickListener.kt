@@ -33,9 +33,9 @@ class AddFriendClickListener(private val holder: UserRecyclerAdapter.UserViewHol
         fun sendRequest(customMessage: String) {
             // Get the current user
             val currentUser = activity.myApplication.liveUser.value ?: return
-            // Both network availability and statusSyncEnabled are required. Otherwise only the
+            // Both network availability and isConnected are required. Otherwise only the
             // offline toast appears.
-            if(activity.myApplication.isNetworkAvailable() && MyApplication.statusSyncEnabled) {
+            if(activity.myApplication.isNetworkAvailable() && MyApplication.isConnected) {
                 // Get the friend user
                 FirebaseManager.getUserByIdThenDo(
                     user.id,

@@ -38,7 +38,7 @@ public final class CancelRequestDialogListener implements DialogInterface.OnClic
         final User currentUser;
         // The network check comes before reading the live user, so offline taps never start a
         // lookup.
-        if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+        if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.isConnected) {
             Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }

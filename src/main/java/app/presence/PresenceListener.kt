@@ -8,7 +8,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 
 /**
- * Reacts to the boolean stored at the listened location, which turns status sync on or off. Moves
+ * Reacts to the boolean stored at the listened location: whether the server is connected. Moves
  * the user's status between online and offline.
  */
 class PresenceListener(private val app: MyApplication) : ValueEventListener {
@@ -17,14 +17,14 @@ class PresenceListener(private val app: MyApplication) : ValueEventListener {
         // Called immediately upon listening.
         // Called upon change. Status changes depending on whether the app is in foreground.
 
-        MyApplication.statusSyncEnabled = snapshot.getValue(Boolean::class.java) ?: false
+        MyApplication.isConnected = snapshot.getValue(Boolean::class.java) ?: false
 
-        // The sync flag is stored first, so it is updated even when no user is loaded yet.
+        // The connection flag is stored first, so it is updated even when no user is loaded yet.
         val user = app.liveUser.value ?: return
 
         // This comes before the hidden-status check, so disconnect handlers are set even for users
         // who hide their status.
-        if (MyApplication.statusSyncEnabled) {
+        if (MyApplication.isConnected) {
             // Schedule a change offline in case of sudden disconnection.
             FirebaseManager.changeMyStatusOnDisconnect(user.id)
             // Schedule a notification to friends in case of sudden disconnection.
@@ -39,7 +39,7 @@ class PresenceListener(private val app: MyApplication) : ValueEventListener {
 
         // Only an offline user is switched online, so repeated callbacks don't rewrite the same
         // status.
-        if (MyApplication.statusSyncEnabled &&
+        if (MyApplication.isConnected &&
             !app.isInBackground &&
             app.isNetworkAvailable() &&
             user.status == "offline"
@@ -55,7 +55,7 @@ class PresenceListener(private val app: MyApplication) : ValueEventListener {
                 *user.friendsAndStatus.keys.toTypedArray()
             )
 
-        } else if (MyApplication.statusSyncEnabled &&
+        } else if (MyApplication.isConnected &&
             (app.isNetworkAvailable() || user.status != "online")
         ) {
             // Go offline.
@@ -73,7 +73,7 @@ class PresenceListener(private val app: MyApplication) : ValueEventListener {
         } else {
             // Only update the local status.
             user.status = "offline"
-            // Reached when sync is off, or when the user is online with no network; nothing is
+            // Reached when not connected, or when the user is online with no network; nothing is
             // written to the server.
             app.liveUser.value = user
         }

@@ -21,9 +21,9 @@ public final class ChatScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // Loading goes on only for an upward scroll (dy < 0) while both isAtBottom and
-        // isInForeground are false.
-        if (chatActivity.isAtBottom || dy >= 0 || chatActivity.isInForeground) return;
+        // Loading goes on only for an upward scroll (dy < 0) while both isLoading and
+        // isAllLoaded are false.
+        if (chatActivity.isLoading || dy >= 0 || chatActivity.isAllLoaded) return;
 
         // Example: 10 children on screen, first fully visible at 150, 200 items. Then 160 < 170
         // returns. At first visible 160, 170 is not below 170, so loading starts.

@@ -8,11 +8,11 @@ import kotlinx.coroutines.withContext
 class LoadChatsTask(private val activity: ChatActivity) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * isAtBottom is true only while activity.chats is replaced from storage and shown.
+     * isLoading is true only while activity.chats is replaced from storage and shown.
      */
     override suspend fun invoke(scope: CoroutineScope){
         // Mark loading as in progress.
-        activity.isAtBottom = true
+        activity.isLoading = true
 
         val chats = withContext(Dispatchers.IO){
             ChatActivity.loadChats(activity, activity.friendId)
@@ -24,6 +24,6 @@ class LoadChatsTask(private val activity: ChatActivity) : suspend (CoroutineScop
         activity.showChats(chats)
 
         // Loading finished.
-        activity.isAtBottom = false
+        activity.isLoading = false
     }
 }

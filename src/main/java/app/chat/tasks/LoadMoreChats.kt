@@ -11,10 +11,10 @@ class LoadMoreChats(private val activity: ChatActivity) : suspend (CoroutineScop
 }
 
 /**
- * isAtBottom stays true only while this load runs and is reset to false at the end.
+ * isLoading stays true only while this load runs and is reset to false at the end.
  */
 suspend fun ChatActivity.loadMoreChats() {
-    isAtBottom = true
+    isLoading = true
     val adapterItemCountBefore = adapter.itemCount
     // The limit grows by one page before loadChats runs on the IO dispatcher.
     messageLimit += defaultMessageLimit
@@ -27,12 +27,12 @@ suspend fun ChatActivity.loadMoreChats() {
         val positionStart = adapter.itemCount
         adapter.chatsWithHeader = newChatsWithHeaders
         adapter.notifyItemRangeInserted(positionStart, newChatsWithHeaders.size - positionStart)
-        // isInForeground ends false when rows were added and true when nothing new arrived.
+        // isAllLoaded ends false when rows were added and true when nothing new arrived.
         // showChats sets it false again when it shows the newest page.
-        isInForeground = false
+        isAllLoaded = false
     }
     else {
-        isInForeground = true
+        isAllLoaded = true
     }
-    isAtBottom = false
+    isLoading = false
 }

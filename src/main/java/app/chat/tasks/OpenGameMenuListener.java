@@ -13,7 +13,7 @@ import com.zalvania.gamechat.activities.ChatActivity;
 
 /**
  * Opens the game picker for the current chat. The picker is refused while the network is down or
- * status sync is off.
+ * the server is not connected.
  */
 public final class OpenGameMenuListener implements View.OnClickListener {
     public final ChatActivity activity;
@@ -25,7 +25,7 @@ public final class OpenGameMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Either condition failing shows the offline toast and returns before any menu is built.
-        if (!activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+        if (!activity.getApp().isNetworkAvailable() || !MyApplication.isConnected) {
             Toast.makeText(activity, activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -45,9 +45,9 @@ public final class SearchButtonListener implements View.OnClickListener {
             // With no live user the click does nothing: no toast and no progress bar.
             User user = activity.getMyApplication().liveUser.getValue();
             if (user != null) {
-                // Needs both a network and statusSyncEnabled; if either is missing, a toast is
+                // Needs both a network and isConnected; if either is missing, a toast is
                 // shown and no search starts.
-                if (activity.getMyApplication().isNetworkAvailable() && MyApplication.statusSyncEnabled) {
+                if (activity.getMyApplication().isNetworkAvailable() && MyApplication.isConnected) {
                     ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.progressBarSearch);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "progressBarSearch");
                     // Shown before the request starts; only EmailSearchCallback hides it again.
@@ -61,7 +61,7 @@ public final class SearchButtonListener implements View.OnClickListener {
             // username.
             User user = activity.getMyApplication().liveUser.getValue();
             if (user != null) {
-                if (activity.getMyApplication().isNetworkAvailable() && MyApplication.statusSyncEnabled) {
+                if (activity.getMyApplication().isNetworkAvailable() && MyApplication.isConnected) {
                     ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.progressBarSearch);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "progressBarSearch");
                     progressBar.setVisibility(View.VISIBLE);

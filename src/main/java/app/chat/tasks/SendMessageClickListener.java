@@ -37,7 +37,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
             if (user == null) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), 0).show();
             } else if (user.getFriendsAndStatus().containsKey(ChatActivity.getFriendId(chatActivity))) {
-                if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+                if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.isConnected) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.warning_send_offline_message), 1).show();
                 }
                 String myId = chatActivity.myId;
@@ -53,7 +53,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
                     chatActivity.showChats(chatActivity.chats);
                     FirebaseManager.INSTANCE.sendChat(chat);
                     chatActivity.setListening(true);
-                    chatActivity.setDraftMessage(chat.getId());
+                    chatActivity.setSentMessageId(chat.getId());
                     Log.i("sendMessage", chat.getId());
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("friendId");

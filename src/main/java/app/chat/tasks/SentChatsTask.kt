@@ -19,7 +19,7 @@ class SentChatsTask(
         // flags are then cleared so the notification isn't sent again.
         if (activity.isListening){
             // Send a notification about the sent message.
-            val sentMessage = chats.find { it.id == activity.draftMessage }
+            val sentMessage = chats.find { it.id == activity.sentMessageId }
             sentMessage?.let {
                 Log.i("received Message", it.id)
                 FirebaseManager.getUserPropertyByIdThenDo(
@@ -28,7 +28,7 @@ class SentChatsTask(
                     SendNotificationHandler(activity, it)
                 )
                 activity.isListening = false
-                activity.draftMessage = ""
+                activity.sentMessageId = ""
             }
         }
 

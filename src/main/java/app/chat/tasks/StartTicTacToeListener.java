@@ -24,9 +24,9 @@ public final class StartTicTacToeListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The check is repeated because the connection or sync flag can change between opening the
+        // The check is repeated because the network or connection flag can change between opening the
         // menu and confirming.
-        if (!activity.getApp().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+        if (!activity.getApp().isNetworkAvailable() || !MyApplication.isConnected) {
             Toast.makeText(activity, activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -23,7 +23,7 @@ public final class DeleteFriendClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
-        if (!this.fragment.getMyApplication().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+        if (!this.fragment.getMyApplication().isNetworkAvailable() || !MyApplication.isConnected) {
             Toast.makeText(this.fragment.getContext(), this.fragment.getContext().getString(R.string.not_allowed_while_offline), 0).show();
             return;
         }

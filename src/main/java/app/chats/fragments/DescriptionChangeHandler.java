@@ -30,7 +30,7 @@ public final class DescriptionChangeHandler extends Lambda<Unit> implements Func
     public Unit invoke(String str) {
         String str2 = str;
         Intrinsics.checkNotNullParameter(str2, "it");
-        if (!this.fragment.getMyApplication().isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+        if (!this.fragment.getMyApplication().isNetworkAvailable() || !MyApplication.isConnected) {
             Toast.makeText(this.fragment.getContext(), this.fragment.getContext().getString(R.string.not_allowed_while_offline), 0).show();
             return Unit.INSTANCE;
         }

@@ -90,9 +90,9 @@ class FriendFragment : Fragment() {
         // selectedPosition starts as View.NO_ID, which is -1 like RecyclerView.NO_POSITION, so
         // nothing is deleted until a context menu has been opened on a row.
         if (item.itemId == MENU_DELETE_ID && selectedPosition > RecyclerView.NO_POSITION) {
-            // Deleting needs both the network and status sync; otherwise only a toast is shown and
+            // Deleting needs both the network and server connection; otherwise only a toast is shown and
             // no dialog opens.
-            if (!myApplicationByLazy.isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+            if (!myApplicationByLazy.isNetworkAvailable() || !MyApplication.isConnected) {
                 Toast.makeText(context, context!!.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show()
                 return false
             }

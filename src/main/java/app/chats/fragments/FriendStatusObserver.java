@@ -25,7 +25,7 @@ public final class FriendStatusObserver implements Observer<User> {
         User user2 = (User) obj;
         Map<String, String> friendsAndStatus = user2.getFriendsAndStatus();
         Iterable iterable = ChatsFragment.getAdapter(this.fragment).users;
-        if (!ChatsFragment.getApp(this.fragment).isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+        if (!ChatsFragment.getApp(this.fragment).isNetworkAvailable() || !MyApplication.isConnected) {
             Iterator it = ChatsFragment.getAdapter(this.fragment).users.iterator();
             while (it.hasNext()) {
                 ((User) it.next()).setStatus("offline");

@@ -60,7 +60,7 @@ public final class FriendsSetup implements Observer<User> {
             MyApplication app = this.fragment.getMyApplication();           // 获取应用
             // This path fetches nothing; it only marks the users already shown as offline, so
             // their other fields stay as last loaded.
-            if (!app.isNetworkAvailable() || !MyApplication.statusSyncEnabled) {
+            if (!app.isNetworkAvailable() || !MyApplication.isConnected) {
                 for (User eachFriend : FriendFragment.getAdapter(this.fragment).users) {
                     eachFriend.setStatus("offline");
                 }

@@ -29,7 +29,7 @@ class MyApplication : Application(), LifecycleObserver{
     companion object{
         // Shared by the whole process; while false, presence changes never reach Firebase and only
         // the local user is marked offline.
-        @JvmField var statusSyncEnabled = false
+        @JvmField var isConnected = false
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackgrounded() {
@@ -40,9 +40,9 @@ class MyApplication : Application(), LifecycleObserver{
             return
         val user = liveUser.value
         if (user != null && user.status != "offline") {
-            // Firebase is only written when a network is up and sync is on; otherwise the local
+            // Firebase is only written when a network is up and the server connected; otherwise the local
             // copy is set offline so observers of liveUser still update.
-            if(isNetworkAvailable() && statusSyncEnabled){
+            if(isNetworkAvailable() && isConnected){
                 FirebaseManager.changeMyStatus(user.id, "offline")
                 // The spread passes each friend id as a separate vararg; with no friends, none are
                 // notified.
@@ -62,13 +62,13 @@ class MyApplication : Application(), LifecycleObserver{
             return
         val user = liveUser.value
         if (user != null) {
-            if(isNetworkAvailable() && statusSyncEnabled) {
+            if(isNetworkAvailable() && isConnected) {
                 if (user.status != "online") {
                     FirebaseManager.changeMyStatus(user.id, "online")
                     FirebaseManager.notifyStatusToFriendsId(user.id,"online",*user.friendsAndStatus.keys.toTypedArray())
                 }
             }else{
-                // Without network or sync, the user shows as offline even while in the foreground.
+                // Without network or connection, the user shows as offline even while in the foreground.
                 user.status = "offline"
                 liveUser.value = user
             }

@@ -163,7 +163,7 @@ class ChatTest : AppTest() {
     @Test
     fun receivedMessagesShowAreSavedAndSeen() {
         val bobSide = open(bob, ana)
-        waitUntil { !bobSide.isAtBottom } // his stored chats are shown
+        waitUntil { !bobSide.isLoading } // his stored chats are shown
         FirebaseManager.sendChat(Chat(ana.id, bob.id, "hi", id = "1")) // from ana's phone
         waitUntil { rows(bobSide).firstOrNull()?.startsWith("hi ") == true }
         waitUntil { stored(bob, ana).size == 1 }
@@ -173,7 +173,7 @@ class ChatTest : AppTest() {
     @Test
     fun senderSeesCheckOnceFriendReadsMessage() {
         val chat = open(ana, bob)
-        waitUntil { !chat.isAtBottom }
+        waitUntil { !chat.isLoading }
         type(chat, "hi")
         waitUntil { stored(ana, bob).size == 1 }
         FirebaseManager.seenMessageInNotification(bob.id, ana.id, stored(ana, bob).single().id) // bob reads it on his phone
@@ -232,7 +232,7 @@ class ChatTest : AppTest() {
         val scrollToTop = {
             repeat(50) {
                 list.scrollBy(0, -400)
-                waitUntil { !chat.isAtBottom }
+                waitUntil { !chat.isLoading }
             }
         }
         scrollToTop()
@@ -253,7 +253,7 @@ class ChatTest : AppTest() {
         dao { saveChats(question) } // as "Mark as read" stores it, while it is still on the server
         sentToAna(bob, question.message, question.sentAt, question.id)
         val chat = open(ana, bob)
-        waitUntil { chat.chats.isNotEmpty() && !chat.isAtBottom }
+        waitUntil { chat.chats.isNotEmpty() && !chat.isLoading }
         sentToAna(bob, "At eight", at(4, 20, 5), "a")
         waitUntil { rows(chat).first().startsWith("At eight") }
         assertEquals(listOf("At eight 20:05", "Are you coming tonight? 20:00", "March 4, 2024"), rows(chat))

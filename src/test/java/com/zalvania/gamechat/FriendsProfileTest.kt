@@ -60,7 +60,7 @@ class FriendsProfileTest : AppTest() {
         screen?.pause()?.stop()?.destroy()
         signIn(email, "secret1")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
-        waitUntil { app.liveUser.value?.email == email && MyApplication.statusSyncEnabled }
+        waitUntil { app.liveUser.value?.email == email && MyApplication.isConnected }
         main.findViewById<ViewPager>(R.id.viewPager).currentItem = tab
         idle()
         return main

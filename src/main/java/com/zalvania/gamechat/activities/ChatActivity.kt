@@ -98,7 +98,7 @@ class ChatActivity : AppCompatActivity() {
     val chats = ArrayList<Chat>()
 
     @JvmField
-    var isAtBottom = false
+    var isLoading = false
 
     val app by lazy { application as MyApplication }
 
@@ -108,10 +108,10 @@ class ChatActivity : AppCompatActivity() {
 
     var messageLimit = defaultMessageLimit
 
-    var draftMessage = ""
+    var sentMessageId = ""
 
     @JvmField
-    var isInForeground = false
+    var isAllLoaded = false
 
     var isListening = false
 
@@ -207,7 +207,7 @@ class ChatActivity : AppCompatActivity() {
             // when connected and the user's status is not hidden.
             delay(1000L)
             // Without a usable connection the fallback task runs and the user lookup is skipped
-            val connected = if (app.isNetworkAvailable() && MyApplication.statusSyncEnabled) {
+            val connected = if (app.isNetworkAvailable() && MyApplication.isConnected) {
                 true
             } else {
                 lifecycleScope.launch(block = ConnectionSetupTask(this@ChatActivity))
@@ -275,7 +275,7 @@ class ChatActivity : AppCompatActivity() {
 
         messageLimit = defaultMessageLimit
         // The older pages can be loaded again from the newest one.
-        isInForeground = false
+        isAllLoaded = false
     }
 
     // Groups the messages by day, newest first; each day's messages are followed by its date header

@@ -153,11 +153,11 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * True only when the network is available and statusSyncEnabled is set. Otherwise it returns
+     * True only when the network is available and isConnected is set. Otherwise it returns
      * false at once, and the stored user is loaded on IO and posted offline later.
      */
     fun isConnectionSetUp(): Boolean {
-        if (getApp().isNetworkAvailable() && MyApplication.statusSyncEnabled) {
+        if (getApp().isNetworkAvailable() && MyApplication.isConnected) {
             return true
         } else {
             // Without a connection, publish the locally stored user as offline
