@@ -36,15 +36,12 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         final MutableLiveData<User> liveUser = this.activity.getApp().liveUser;
-        User storedUser;
         // No lookup or toast happens while offline or while the server is not connected.
         if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.isConnected) {
             Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }
-        storedUser = (User) liveUser.getValue();
-
-        final User currentUser = storedUser;
+        final User currentUser = liveUser.getValue();
         if (currentUser == null) {
             Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
             return;
@@ -92,8 +89,8 @@ public final class AcceptRequestListener implements DialogInterface.OnClickListe
             FirebaseManager.INSTANCE.saveUser(otherUser);
             // The toast and deleteRequest run only once the friendship is recorded; a failed
             // lookup keeps the request.
-            final String mgs = activity.getString(R.string.congratulations_new_friend);
-            Toast.makeText(activity, mgs, Toast.LENGTH_SHORT).show();
+            final String message = activity.getString(R.string.congratulations_new_friend);
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
             // Arguments are in sender, receiver order, so otherUserId comes first here.
             FirebaseManager.INSTANCE.deleteRequest(otherUserId, currentUser.getId());

@@ -42,7 +42,7 @@ public final class CancelRequestDialogListener implements DialogInterface.OnClic
             Toast.makeText(this.activity, this.activity.getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }
-        currentUser = (User) liveUser.getValue();
+        currentUser = liveUser.getValue();
         // With no user loaded there is nothing to edit, so the action stops with an error toast.
         if (currentUser == null) {
             Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ public final class HandleRequestSaveContinuation extends SuspendLambda implement
     public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
         // Each call builds a fresh instance through create, so state is never shared between
         // launches.
-        return ((HandleRequestSaveContinuation) (Continuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((HandleRequestSaveContinuation) (Continuation) this.create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public HandleRequestSaveContinuation(AcceptRequestListener.AcceptRequestUserCallback callback, Continuation completion) {

@@ -22,7 +22,7 @@ public final class SaveUserContinuation extends SuspendLambda implements Functio
     public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
         // Each call builds a fresh instance through create, so state is never shared between
         // launches.
-        return ((SaveUserContinuation) (Continuation) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveUserContinuation) (Continuation) this.create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public SaveUserContinuation(CancelRequestDialogListener.CancelRequestUserCallback callback, Continuation completion) {

@@ -16,7 +16,7 @@ public final class TabsPagerAdapter extends FragmentStatePagerAdapter {
     public final List<String> titles;
 
     public TabsPagerAdapter(FragmentManager fragmentManager, List<? extends Fragment> fragmentList, List<String> titles) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragmentList = (List<Fragment>) fragmentList;
         this.titles = titles;
     }

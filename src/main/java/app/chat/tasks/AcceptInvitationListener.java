@@ -53,7 +53,6 @@ public final class AcceptInvitationListener implements DialogInterface.OnClickLi
 
         @Override
         public Unit invoke() {
-            Unit result = Unit.INSTANCE;
             final ChatActivity chatActivity = AcceptInvitationListener.this.activity;
             Intent intent = new Intent(chatActivity, GameActivity.class);
             intent.putExtra("player1Id", chatActivity.getFriendId());
@@ -64,7 +63,7 @@ public final class AcceptInvitationListener implements DialogInterface.OnClickLi
             intent.putExtra("player2ImageUrl", chatActivity.getMyImageUrl());
             chatActivity.startActivity(intent);
             TransitionUtils.applyOpenTransition(chatActivity);
-            return result;
+            return Unit.INSTANCE;
         }
     }
 

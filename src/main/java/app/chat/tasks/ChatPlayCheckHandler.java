@@ -9,8 +9,6 @@ import com.zalvania.gamechat.activities.GameActivity;
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.PlayTicTacToe;
 
-import java.util.Objects;
-
 import app.dialogs.WaitingGameDialog;
 import app.typeconverter.TransitionUtils;
 import kotlin.Unit;
@@ -30,13 +28,11 @@ public final class ChatPlayCheckHandler extends Lambda<Unit> implements Function
     public Unit invoke(PlayTicTacToe playTicTacToe) {
         if (playTicTacToe != null) {
             ChatActivity chatActivity = this.action.activity;
-            WaitingGameDialog binding = this.action.binding;
-            Objects.requireNonNull(chatActivity);
+            WaitingGameDialog dialog = this.action.dialog;
             if (Intrinsics.areEqual(playTicTacToe.getPlayer2Id(), chatActivity.friendId) && !playTicTacToe.getAbandoned()) {
                 FirebaseManager.INSTANCE.stopListeningGameAsPlayer1();
-                binding.dismiss();
+                dialog.dismiss();
                 Intent intent = new Intent(chatActivity, GameActivity.class);
-                Intrinsics.checkNotNullParameter(intent, "$receiver");
                 intent.putExtra("player1Id", ChatActivity.getMyId(chatActivity));
                 intent.putExtra("player1Name", ChatActivity.getMyName(chatActivity));
                 intent.putExtra("player1ImageUrl", ChatActivity.getMyImageUrl(chatActivity));
@@ -47,14 +43,8 @@ public final class ChatPlayCheckHandler extends Lambda<Unit> implements Function
                 TransitionUtils.applyOpenTransition(chatActivity);
             } else if (Intrinsics.areEqual(playTicTacToe.getPlayer2Id(), chatActivity.friendId) && playTicTacToe.getAbandoned()) {
                 FirebaseManager.INSTANCE.stopListeningGameAsPlayer1();
-                binding.dismiss();
-                StringBuilder stringBuilder = new StringBuilder();
-                String friendName = chatActivity.friendName;
-                if (friendName == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("friendName");
-                    throw null;
-                }
-                Toast.makeText(chatActivity, stringBuilder.append(friendName).append(" ").append(chatActivity.getString(R.string.rejected_invitation)).toString(), 0).show();
+                dialog.dismiss();
+                Toast.makeText(chatActivity, chatActivity.getFriendName() + " " + chatActivity.getString(R.string.rejected_invitation), Toast.LENGTH_SHORT).show();
                 FirebaseManager.INSTANCE.cancelNewPlay();
             }
         }

@@ -19,7 +19,7 @@ public final class ChatUnexpectedErrorAction extends Lambda<Unit> implements Fun
 
     @Override
     public Unit invoke() {
-        Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

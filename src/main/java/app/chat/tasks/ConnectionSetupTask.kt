@@ -8,13 +8,13 @@ import kotlinx.coroutines.withContext
 class ConnectionSetupTask(private val chatActivity: ChatActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope){
-        val my = withContext(Dispatchers.IO){
+        val user = withContext(Dispatchers.IO){
             // This throws if auth.uid is null. If no user is stored, liveUser is left unchanged.
             chatActivity.app.database.applicationDao().getUser(chatActivity.auth.uid!!)
         }
-        my?.let {
-            my.status = "offline"
-            chatActivity.app.liveUser.value = my
+        user?.let {
+            user.status = "offline"
+            chatActivity.app.liveUser.value = user
         }
     }
 }

@@ -6,8 +6,6 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.text.TextHelper;
-
 import com.zalvania.gamechat.R;
 import com.zalvania.gamechat.activities.AddFriendActivity;
 import com.zalvania.gamechat.models.User;
@@ -39,17 +37,16 @@ public final class EmailSearchCallback extends Lambda<Unit> implements Function1
     /**
      * Checks the found user whether it should be excluded from the list and passes the list to the adapter then. It filters out
      * the own email, users that are already friends and users with an empty email. Hides the progress bar in the end.
-     * @param o found user or null
+     * @param it found user or null
      * @return the method returns nothing, Unit type is used to mimic of void
      */
-    @Override public Unit invoke(User o) {
-        // o is null when no user matched; the empty list still goes to the adapter and the
+    @Override public Unit invoke(User it) {
+        // it is null when no user matched; the empty list still goes to the adapter and the
         // progress bar is still hidden.
-        User it = (User) o;
         // Holds at most one user. The null check runs first, so the email comparisons never see a
         // null user.
         ArrayList<User> users = new ArrayList<>();
-        Log.i(activity.getTAG(), String.valueOf(TextHelper.newBuilderOne("SearchByEmail user ").append(it != null ? it.getName() : null)));
+        Log.i(activity.getTAG(), "SearchByEmail user " + (it != null ? it.getName() : null));
 
         // adds the filtered user to the user arraylist
         if(it != null && !Intrinsics.areEqual(it.getEmail(), user.getEmail()) &&

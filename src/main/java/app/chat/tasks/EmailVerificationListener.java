@@ -41,8 +41,6 @@ public final class EmailVerificationListener implements OnCompleteListener<AuthR
      */
     @Override final public void onComplete(Task<AuthResult> task) {
         Intrinsics.checkNotNullParameter(task, "it");
-        // Stays null; it is used only when a failed task carries no exception.
-        String errorMessage = null;
         String message;
         if (task.isSuccessful()) {
             FirebaseUser currentUser = LoginActivity.getFirebaseAuth(activity).getCurrentUser();
@@ -74,7 +72,7 @@ public final class EmailVerificationListener implements OnCompleteListener<AuthR
             // Success without a verified email keeps the user here with this toast.
             message = activity.getString(R.string.must_verify_email);
         } else message = activity.getString(R.string.unexpected_error) + ": " +
-                (task.getException() != null ? task.getException().getMessage() : errorMessage);
+                (task.getException() != null ? task.getException().getMessage() : null);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,14 +27,14 @@ public final class GameTileClickListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         // A non-empty winnerId ends play before any turn check. A move happens only when the turn
         // side matches isLocalPlayer1, and the tile's tag names the cell.
-        int stringValue = 0; // string res of the toast, stays 0 if a move is made
+        int toastTextId = 0; // string res of the toast, stays 0 if a move is made
 
         // checks the game finished or not
-        if(activity.game.getWinnerId().length() > 0) stringValue = R.string.game_finished;
+        if(activity.game.getWinnerId().length() > 0) toastTextId = R.string.game_finished;
         else if(activity.game.isPlayer1Playing() && activity.isLocalPlayer1) GameActivity.makeMove(activity, view.getTag().toString()); // checks player1 or player2 and makes a move
         else if(!activity.game.isPlayer1Playing() && !activity.isLocalPlayer1) GameActivity.makeMove(activity, view.getTag().toString());
-        else stringValue = R.string.wait_your_turn;
+        else toastTextId = R.string.wait_your_turn;
         // Android resource ids are never 0, so 0 safely means a move was made and no toast is due.
-        if(stringValue != 0) Toast.makeText(activity, activity.getString(stringValue), Toast.LENGTH_SHORT).show();
+        if(toastTextId != 0) Toast.makeText(activity, activity.getString(toastTextId), Toast.LENGTH_SHORT).show();
     }
 }

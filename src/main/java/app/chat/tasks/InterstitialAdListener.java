@@ -23,13 +23,13 @@ public final class InterstitialAdListener extends AdListener {
     @Override public void onAdClosed() {
         // If interstitialAd is unset, throwUninitializedPropertyAccessException raises an
         // UninitializedPropertyAccessException.
-        InterstitialAd add = activity.interstitialAd;
-        if (add == null) {
+        InterstitialAd ad = activity.interstitialAd;
+        if (ad == null) {
             Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
             throw null;
         }
         // A fresh request is built for every load.
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        add.loadAd(requestBuilder.build());
+        ad.loadAd(requestBuilder.build());
     }
 }

@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Lambda;
 
 public final class ListenGameAction extends Lambda<Unit> implements Function0<Unit> {
     public final ChatActivity activity;
-    public final WaitingGameDialog binding;
+    public final WaitingGameDialog dialog;
 
     public ListenGameAction(ChatActivity chatActivity, WaitingGameDialog dialog) {
         super(0);
         this.activity = chatActivity;
-        this.binding = dialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -37,12 +37,11 @@ public final class NameSearchCallback extends Lambda<Unit> implements Function1<
 
     /**
      * Checks the returned [List] whether it should exclude the users from it or not.
-     * @param o found users
+     * @param it found users
      * @return the method returns nothing, Unit type is used to mimic of void
      */
-    @Override public Unit invoke(List<? extends User> o) {
+    @Override public Unit invoke(List<? extends User> it) {
         // Unlike the email search, this receives a list and expects it non-null.
-        List<? extends User> it = (List<? extends User>) o;
         Intrinsics.checkNotNullParameter(it, "it");
         ArrayList<User> userArrayList = new ArrayList<>();
         // Only users whose id is already a friend key are dropped; the result order is kept.

@@ -24,7 +24,7 @@ public final class NotificationCallback implements Callback<MyResponse> {
         Intrinsics.checkNotNullParameter(response, "response");
         if (response.code() != 200) {
             Activity activity = this.owner.activity;
-            Toast.makeText(activity, activity.getString(R.string.unexpected_error), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -16,7 +16,7 @@ class OnlineStatusUpdater(private val activity: ChatActivity) : (User) -> Unit {
             // "online".
             status = "online"
             // set online status
-            activity.app.liveUser.value = (this)
+            activity.app.liveUser.value = this
             // post to firebase
             FirebaseManager.changeMyStatus(id, "online")
             // notify friends

@@ -16,10 +16,9 @@ public final class OpenMainRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SplashScreenActivity splashScreenActivity = this.activity;
-        Intent intent = new Intent(splashScreenActivity, MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         NoOpIntentBlock.INSTANCE.invoke(intent);
-        splashScreenActivity.startActivity(intent);
+        activity.startActivity(intent);
         this.activity.finish();
     }
 }

@@ -30,19 +30,17 @@ public final class ReceivedChatsCallback extends Lambda<Unit> implements Functio
 
     /**
      * Invoked callback is [List] and it launches a coroutine in the lifecycle scope of the activity to handle the chats.
-     * @param o callback value of [List] of [Chat]
+     * @param it callback value of [List] of [Chat]
      * @return for a void Unit value is assigned
      */
-    @Override public Unit invoke(List<? extends Chat> o) {
+    @Override public Unit invoke(List<? extends Chat> it) {
         // Unlike SendChatsCallback, even an empty list starts ReceivedChatsTask.
-        List<? extends Chat> it = (List<? extends Chat>) o;
         // The list must be non-null; it is handed to ReceivedChatsTask unchanged.
         Intrinsics.checkNotNullParameter(it, "receivedChats");
 
         // handles the chats in a coroutine bound to the activity's lifecycle
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReceivedChatsTask(this, (List<Chat>) it));
         // Unit only signals that the callback has finished; it carries no result.
-        final Unit result = Unit.INSTANCE;
-        return result;
+        return Unit.INSTANCE;
     }
 }

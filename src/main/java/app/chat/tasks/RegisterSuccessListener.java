@@ -13,15 +13,15 @@ import com.google.firebase.auth.FirebaseUser;
 import app.typeconverter.TransitionUtils;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RegisterSuccessListener<TResult> implements OnCompleteListener<Object> {
+public final class RegisterSuccessListener implements OnCompleteListener<Object> {
     public final RegisterActivity activity;
     public final String username;
     public final String email;
 
-    public RegisterSuccessListener(RegisterActivity registerActivity, String str, String str2) {
+    public RegisterSuccessListener(RegisterActivity registerActivity, String username, String email) {
         this.activity = registerActivity;
-        this.username = str;
-        this.email = str2;
+        this.username = username;
+        this.email = email;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class RegisterSuccessListener<TResult> implements OnCompleteListene
                     @Override
                     public void onSuccess(Void unused) {
                         RegisterActivity registerActivity = RegisterSuccessListener.this.activity;
-                        Toast.makeText(registerActivity, registerActivity.getString(R.string.have_sent_an_email), 0).show();
+                        Toast.makeText(registerActivity, registerActivity.getString(R.string.have_sent_an_email), Toast.LENGTH_SHORT).show();
                         MyPreferences preferences = MyPreferences.INSTANCE;
                         preferences.setMyUsername(registerActivity, RegisterSuccessListener.this.username);
                         preferences.setMyEmail(registerActivity, RegisterSuccessListener.this.email);
@@ -46,6 +46,6 @@ public final class RegisterSuccessListener<TResult> implements OnCompleteListene
             return;
         }
         RegisterActivity registerActivity = this.activity;
-        Toast.makeText(registerActivity, registerActivity.getString(R.string.unexpected_error), 0).show();
+        Toast.makeText(registerActivity, registerActivity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
     }
 }

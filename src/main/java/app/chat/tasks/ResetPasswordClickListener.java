@@ -19,14 +19,13 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResetPasswordActivity resetPasswordActivity = this.activity;
-        String email = TextHelper.readEditText((EditText) resetPasswordActivity.findCachedView(R.id.editTextEmail), "editTextEmail");
+        String email = TextHelper.readEditText((EditText) activity.findCachedView(R.id.editTextEmail), "editTextEmail");
         if (!TransitionUtils.isValidEmail(email)) {
-            EditText editText = (EditText) resetPasswordActivity.findCachedView(R.id.editTextEmail);
+            EditText editText = (EditText) activity.findCachedView(R.id.editTextEmail);
             Intrinsics.checkNotNullExpressionValue(editText, "editTextEmail");
-            editText.setError(resetPasswordActivity.getString(R.string.email_validation));
+            editText.setError(activity.getString(R.string.email_validation));
             return;
         }
-        resetPasswordActivity.auth.sendPasswordResetEmail(email).addOnCompleteListener(new ResetPasswordCompleteListener<>(resetPasswordActivity));
+        activity.auth.sendPasswordResetEmail(email).addOnCompleteListener(new ResetPasswordCompleteListener(activity));
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import app.typeconverter.TransitionUtils;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ResetPasswordCompleteListener<TResult> implements OnCompleteListener<Void> {
+public final class ResetPasswordCompleteListener implements OnCompleteListener<Void> {
     public final ResetPasswordActivity activity;
 
     public ResetPasswordCompleteListener(ResetPasswordActivity resetPasswordActivity) {
@@ -21,12 +21,12 @@ public final class ResetPasswordCompleteListener<TResult> implements OnCompleteL
     public final void onComplete(Task<Void> task) {
         Intrinsics.checkNotNullParameter(task, "it");
         if (task.isSuccessful()) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.reset_password_text), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.reset_password_text), Toast.LENGTH_SHORT).show();
             this.activity.finish();
             TransitionUtils.applyCloseTransition(this.activity);
             return;
         }
         Exception exception = task.getException();
-        Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error) + ": " + (exception != null ? exception.getMessage() : null), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error) + ": " + (exception != null ? exception.getMessage() : null), Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,18 +30,16 @@ public final class SendChatsCallback extends Lambda<Unit> implements Function1<L
 
     /**
      * Invoked callback is [List] and, if it is not empty, it launches a coroutine on a background dispatcher to handle the chats.
-     * @param o callback value of [List] of [Chat]
+     * @param it callback value of [List] of [Chat]
      * @return for a void Unit value is assigned
      */
-    @Override public Unit invoke(List<? extends Chat> o) {
+    @Override public Unit invoke(List<? extends Chat> it) {
         // The list must be non-null before the emptiness check.
-        List<? extends Chat> it = (List<? extends Chat>) o;
         Intrinsics.checkNotNullParameter(it, "sendChats");
 
         // An empty list starts no task at all, so SentChatsTask only ever sees chats.
         if(!it.isEmpty()) BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SentChatsTask(activity, (List<Chat>) it));
         // Unit is returned whether or not a task was launched.
-        final Unit result = Unit.INSTANCE;
-        return result;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,6 @@ import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
 
 import app.util.text.TextHelper;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -35,33 +34,22 @@ public final class SendMessageClickListener implements View.OnClickListener {
         if (!StringsKt.isBlank(message)) {
             User user = this.activity.getApp().liveUser.getValue();
             if (user == null) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
             } else if (user.getFriendsAndStatus().containsKey(ChatActivity.getFriendId(chatActivity))) {
                 if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.isConnected) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.warning_send_offline_message), 1).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.warning_send_offline_message), Toast.LENGTH_LONG).show();
                 }
-                String myId = chatActivity.myId;
-                if (myId == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("myId");
-                    throw null;
-                }
-                String friendId = chatActivity.friendId;
-                if (friendId != null) {
-                    Chat chat = new Chat(myId, friendId, message);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendMessageCoroutine(chatActivity, chat, null));
-                    chatActivity.chats.add(chat);
-                    chatActivity.showChats(chatActivity.chats);
-                    FirebaseManager.INSTANCE.sendChat(chat);
-                    chatActivity.setListening(true);
-                    chatActivity.setSentMessageId(chat.getId());
-                    Log.i("sendMessage", chat.getId());
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("friendId");
-                    throw null;
-                }
+                Chat chat = new Chat(chatActivity.getMyId(), chatActivity.getFriendId(), message);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SendMessageCoroutine(chatActivity, chat, null));
+                chatActivity.chats.add(chat);
+                chatActivity.showChats(chatActivity.chats);
+                FirebaseManager.INSTANCE.sendChat(chat);
+                chatActivity.setListening(true);
+                chatActivity.setSentMessageId(chat.getId());
+                Log.i("sendMessage", chat.getId());
                 ((EditText) this.activity.findCachedView(R.id.editTextMessage)).setText("");
             } else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.not_friend_anymore), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.not_friend_anymore), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -22,5 +22,5 @@ public final class StatusObserver implements Observer<User> {
     public StatusObserver(MainActivity activity) { this.activity = activity; }
 
     /** Sets the status of the user as text of the status [TextView]. */
-    @Override public void onChanged(User o) { User it = (User) o; TextView textViewStatus = (TextView) activity.findCachedView(R.id.textViewStatus); Intrinsics.checkNotNullExpressionValue(textViewStatus, "textViewStatus"); textViewStatus.setText(it.getStatus()); }
+    @Override public void onChanged(User it) { TextView textViewStatus = (TextView) activity.findCachedView(R.id.textViewStatus); Intrinsics.checkNotNullExpressionValue(textViewStatus, "textViewStatus"); textViewStatus.setText(it.getStatus()); }
 }

@@ -29,8 +29,7 @@ public final class TicTacToeCallback extends Lambda<Unit> implements Function1<P
      * and no cell has been selected yet. If all confirms it shows a dialog to accept or reject the invitation.
      * It assigns the game instance to the activity in the end.
     */
-    @Override public Unit invoke(PlayTicTacToe o) {
-        PlayTicTacToe it = (PlayTicTacToe) o;
+    @Override public Unit invoke(PlayTicTacToe it) {
         // A null game skips the dialog but still reaches the assignment below and clears
         // activity.game.
         if(it != null) {
@@ -58,7 +57,6 @@ public final class TicTacToeCallback extends Lambda<Unit> implements Function1<P
         }
         // Assigned in every case, whether or not a dialog was shown.
         activity.game = it;
-        final Unit result = Unit.INSTANCE;
-        return result;
+        return Unit.INSTANCE;
     }
 }

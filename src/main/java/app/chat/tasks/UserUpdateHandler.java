@@ -36,21 +36,20 @@ public final class UserUpdateHandler extends Lambda<Unit> implements Function1<U
     public Unit invoke(User user) {
         Intrinsics.checkNotNullParameter(user, "it");
         this.activity.getApp().liveUser.setValue(user);
-        MainActivity mainActivity = this.activity;
         Collection<?> requests = user.getRequests();
         List<String> titles;
         String title;
         // The third tab title shows the number of pending requests
         if (requests == null || requests.isEmpty()) {
-            titles = mainActivity.getTabTitles();
-            title = mainActivity.getString(R.string.requests);
+            titles = activity.getTabTitles();
+            title = activity.getString(R.string.requests);
             Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.requests)");
         } else {
-            titles = mainActivity.getTabTitles();
-            title = mainActivity.getString(R.string.requests) + "(" + user.getRequests().size() + ")";
+            titles = activity.getTabTitles();
+            title = activity.getString(R.string.requests) + "(" + user.getRequests().size() + ")";
         }
         titles.set(2, title);
-        ViewPager viewPager = (ViewPager) mainActivity.findCachedView(R.id.viewPager);
+        ViewPager viewPager = (ViewPager) activity.findCachedView(R.id.viewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter != null) {
@@ -59,14 +58,12 @@ public final class UserUpdateHandler extends Lambda<Unit> implements Function1<U
         if (user.getImageUrl().length() > 0) {
             Picasso.get().load(user.getImageUrl()).into((CircleImageView) this.activity.findCachedView(R.id.circleImageViewMyImage), null);
         }
-        MainActivity tokenActivity = this.activity;
-        User currentUser = tokenActivity.getApp().liveUser.getValue();
+        User currentUser = activity.getApp().liveUser.getValue();
         if (currentUser != null) {
-            Intrinsics.checkNotNullExpressionValue(currentUser, "app.liveUser.value ?: return");
-            String myToken = MyPreferences.INSTANCE.getMyToken(tokenActivity);
+            String myToken = MyPreferences.INSTANCE.getMyToken(activity);
             if (!Intrinsics.areEqual(currentUser.getToken(), myToken)) {
                 currentUser.setToken(myToken);
-                tokenActivity.getApp().liveUser.setValue(currentUser);
+                activity.getApp().liveUser.setValue(currentUser);
                 FirebaseManager.INSTANCE.saveUserProperty(currentUser.getId(), "token", myToken);
             }
         }
