@@ -53,10 +53,9 @@ public final class SeenStatusListener implements ValueEventListener {
         }
 
         @Override
-        public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
             Unit result = Unit.INSTANCE;
-            Continuation completion = (Continuation) continuation;
-            Intrinsics.checkNotNullParameter(completion, "completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
             completion.getContext();
             ResultKt.throwOnFailure(result);
             SeenStatusListener.this.application.getDatabase().applicationDao().saveChats(SeenStatusListener.this.chat);

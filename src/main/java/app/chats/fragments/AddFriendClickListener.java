@@ -3,7 +3,6 @@ package app.chats.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.zalvania.gamechat.activities.AddFriendActivity;
@@ -20,16 +19,10 @@ public final class AddFriendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FriendFragment friendsFragment = this.fragment;
-        Activity activity = friendsFragment.getActivity();
+        Activity activity = fragment.getActivity();
         Intrinsics.checkNotNull(activity);
-        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         Intent intent = new Intent(activity, AddFriendActivity.class);
-        Intrinsics.checkNotNullParameter(intent, "$receiver");
         activity.startActivity(intent);
-        FragmentActivity k = friendsFragment.getActivity();
-        Intrinsics.checkNotNull(k);
-        Intrinsics.checkNotNullExpressionValue(k, "activity!!");
-        TransitionUtils.applyOpenTransition(k);
+        TransitionUtils.applyOpenTransition(activity);
     }
 }

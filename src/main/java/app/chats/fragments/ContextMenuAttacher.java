@@ -2,7 +2,6 @@ package app.chats.fragments;
 
 import android.view.View;
 
-import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,11 +18,8 @@ public final class ContextMenuAttacher extends Lambda<Unit> implements Function1
 
     @Override
     public Unit invoke(View view) {
-        View view2 = view;
-        Intrinsics.checkNotNullParameter(view2, "it");
-        ChatsFragment chatsFragment = this.fragment;
-        Objects.requireNonNull(chatsFragment);
-        view2.setOnCreateContextMenuListener(chatsFragment);
+        Intrinsics.checkNotNullParameter(view, "it");
+        view.setOnCreateContextMenuListener(this.fragment);
         return Unit.INSTANCE;
     }
 }

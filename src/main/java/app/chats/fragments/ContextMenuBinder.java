@@ -20,10 +20,9 @@ public final class ContextMenuBinder extends Lambda<Unit> implements Function1<V
     }
 
     @Override
-    public Unit invoke(View value) {
-        View view = (View) value;
+    public Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
-        // 为视图注册上下文菜单
+        // The fragment builds this view's context menu.
         view.setOnCreateContextMenuListener(this.fragment);
         return Unit.INSTANCE;
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.zalvania.gamechat.models.FirebaseManager;
 import com.zalvania.gamechat.models.User;
 
-import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -26,17 +25,10 @@ public final class DeleteChatsClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
-        ChatsFragment chatsFragment = this.fragment;
-        User user = this.user;
-        Objects.requireNonNull(chatsFragment);
         FirebaseManager firebaseManager = FirebaseManager.INSTANCE;
-        String uid = ChatsFragment.getAuth(chatsFragment).getUid();
+        String uid = ChatsFragment.getAuth(fragment).getUid();
         Intrinsics.checkNotNull(uid);
-        Intrinsics.checkNotNullExpressionValue(uid, "auth.uid!!");
         firebaseManager.deleteAllReceivedChatsFromOtherID(uid, user.getId());
-        ChatsFragment chatsFragment2 = this.fragment;
-        User user2 = this.user;
-        Objects.requireNonNull(chatsFragment2);
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> DeleteChatCoroutineKt.deleteChatFromRoom(chatsFragment2, user2, completion));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> DeleteChatCoroutineKt.deleteChatFromRoom(fragment, user, completion));
     }
 }

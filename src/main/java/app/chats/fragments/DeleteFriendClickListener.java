@@ -24,14 +24,14 @@ public final class DeleteFriendClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
         if (!this.fragment.getMyApplication().isNetworkAvailable() || !MyApplication.isConnected) {
-            Toast.makeText(this.fragment.getContext(), this.fragment.getContext().getString(R.string.not_allowed_while_offline), 0).show();
+            Toast.makeText(this.fragment.getContext(), this.fragment.getContext().getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return;
         }
         FriendFragment friendsFragment = this.fragment;
-        String id2 = this.friend.getId();
+        String friendId = this.friend.getId();
         User user = friendsFragment.getMyApplication().liveUser.getValue();
         if (user != null) {
-            FirebaseManager.INSTANCE.getUserByIdThenDo(id2, new DeleteFriendHandler(user, friendsFragment, id2, user), new UnexpectedErrorToast(friendsFragment, id2, user));
+            FirebaseManager.INSTANCE.getUserByIdThenDo(friendId, new DeleteFriendHandler(user, friendsFragment, friendId, user), new UnexpectedErrorToast(friendsFragment, friendId, user));
         }
     }
 }

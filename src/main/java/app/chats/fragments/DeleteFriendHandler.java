@@ -19,24 +19,23 @@ public final class DeleteFriendHandler extends Lambda<Unit> implements Function1
     public final String friendId;
     public final User currentUser;
 
-    public DeleteFriendHandler(User user, FriendFragment friendsFragment, String str, User user2) {
+    public DeleteFriendHandler(User user, FriendFragment friendsFragment, String friendId, User currentUser) {
         super(1);
         this.user = user;
         this.fragment = friendsFragment;
-        this.friendId = str;
-        this.currentUser = user2;
+        this.friendId = friendId;
+        this.currentUser = currentUser;
     }
 
     @Override
-    public Unit invoke(User user) {
-        User user2 = user;
-        Intrinsics.checkNotNullParameter(user2, "friend");
+    public Unit invoke(User friend) {
+        Intrinsics.checkNotNullParameter(friend, "friend");
         this.currentUser.getFriendsAndStatus().remove(this.friendId);
         this.fragment.getMyApplication().liveUser.setValue(this.currentUser);
         FirebaseManager firebaseManager = FirebaseManager.INSTANCE;
         firebaseManager.saveUser(this.currentUser);
-        user2.getFriendsAndStatus().remove(this.currentUser.getId());
-        firebaseManager.saveUser(user2);
+        friend.getFriendsAndStatus().remove(this.currentUser.getId());
+        firebaseManager.saveUser(friend);
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteFriendSaveJob(this, null));
         return Unit.INSTANCE;
     }

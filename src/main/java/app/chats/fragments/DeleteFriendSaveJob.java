@@ -15,37 +15,34 @@ public final class DeleteFriendSaveJob extends SuspendLambda implements Function
 
     public final DeleteFriendHandler handler;
 
-    public DeleteFriendSaveJob(DeleteFriendHandler deleteFriendHandler, Continuation dVar) {
-        super(2, dVar);
+    public DeleteFriendSaveJob(DeleteFriendHandler deleteFriendHandler, Continuation completion) {
+        super(2, completion);
         this.handler = deleteFriendHandler;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         Unit unit = Unit.INSTANCE;
-        Continuation dVar = (Continuation) obj2;
-        Intrinsics.checkNotNullParameter(dVar, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         DeleteFriendHandler deleteFriendHandler = this.handler;
-        dVar.getContext();
+        completion.getContext();
         ResultKt.throwOnFailure(unit);
         FriendFragment friendsFragment = deleteFriendHandler.fragment;
-        int i = FriendFragment.MENU_DELETE_ID;
         friendsFragment.getMyApplication().getDatabase().applicationDao().saveUser(deleteFriendHandler.user);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         FriendFragment friendsFragment = this.handler.fragment;
-        int i = FriendFragment.MENU_DELETE_ID;
         friendsFragment.getMyApplication().getDatabase().applicationDao().saveUser(this.handler.user);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        return (Continuation<Unit>) (Continuation) new DeleteFriendSaveJob(this.handler, dVar);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<Unit>) (Continuation) new DeleteFriendSaveJob(this.handler, completion);
     }
 }

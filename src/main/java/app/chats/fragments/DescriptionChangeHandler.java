@@ -27,20 +27,19 @@ public final class DescriptionChangeHandler extends Lambda<Unit> implements Func
     }
 
     @Override
-    public Unit invoke(String str) {
-        String str2 = str;
-        Intrinsics.checkNotNullParameter(str2, "it");
+    public Unit invoke(String text) {
+        Intrinsics.checkNotNullParameter(text, "it");
         if (!this.fragment.getMyApplication().isNetworkAvailable() || !MyApplication.isConnected) {
-            Toast.makeText(this.fragment.getContext(), this.fragment.getContext().getString(R.string.not_allowed_while_offline), 0).show();
+            Toast.makeText(this.fragment.getContext(), this.fragment.getContext().getString(R.string.not_allowed_while_offline), Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;
         }
         TextView textView = (TextView) this.fragment.findChildViewById(R.id.textViewDescription);
         Intrinsics.checkNotNullExpressionValue(textView, "textViewDescription");
-        textView.setText(str2);
+        textView.setText(text);
         User user = this.fragment.getMyApplication().liveUser.getValue();
         if (user != null) {
-            user.setDescription(str2);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DescriptionSaveJob(user, null, this, str2));
+            user.setDescription(text);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DescriptionSaveJob(user, null, this, text));
             FirebaseManager.INSTANCE.saveUserProperty(user.getId(), "description", user.getDescription());
         }
         return Unit.INSTANCE;

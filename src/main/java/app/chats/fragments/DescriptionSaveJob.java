@@ -18,40 +18,37 @@ public final class DescriptionSaveJob extends SuspendLambda implements Function2
     public final DescriptionChangeHandler handler;
     public final String text;
 
-    public DescriptionSaveJob(User user, Continuation dVar, DescriptionChangeHandler descriptionChangeHandler, String str) {
-        super(2, dVar);
+    public DescriptionSaveJob(User user, Continuation completion, DescriptionChangeHandler descriptionChangeHandler, String text) {
+        super(2, completion);
         this.user = user;
         this.handler = descriptionChangeHandler;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         Unit unit = Unit.INSTANCE;
-        Continuation dVar = (Continuation) obj2;
-        Intrinsics.checkNotNullParameter(dVar, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         User user = this.user;
         DescriptionChangeHandler descriptionChangeHandler = this.handler;
-        dVar.getContext();
+        completion.getContext();
         ResultKt.throwOnFailure(unit);
         ProfileFragment profileFragment = descriptionChangeHandler.fragment;
-        int i = ProfileFragment.INITIAL_VALUE;
         profileFragment.getMyApplication().getDatabase().applicationDao().saveUser(user);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ProfileFragment profileFragment = this.handler.fragment;
-        int i = ProfileFragment.INITIAL_VALUE;
         profileFragment.getMyApplication().getDatabase().applicationDao().saveUser(this.user);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        return (Continuation<Unit>) (Continuation) new DescriptionSaveJob(this.user, dVar, this.handler, this.text);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<Unit>) (Continuation) new DescriptionSaveJob(this.user, completion, this.handler, this.text);
     }
 }

@@ -51,14 +51,13 @@ public final class FriendLookupCallback extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(User value) {
-        User friendDetail = (User) value;
+    public Unit invoke(User friendDetail) {
         Intrinsics.checkNotNullParameter(friendDetail, "friend");
         // Counted first; the final check compares this count with friendIds.size(), so a lookup
         // that never calls back leaves the adapter un-updated for the whole pass.
         ++this.friendCounter.element;
         this.friends.add(friendDetail);
-        Log.i(this.outer.fragment.TAG, new StringBuilder("setUpFriends: ").append(this.friendId).toString());
+        Log.i(this.outer.fragment.TAG, "setUpFriends: " + this.friendId);
 
         // 对好友列表进行排序
         CollectionsKt.sortWith(this.friends, new NameTiebreakComparator(new StatusComparator()));

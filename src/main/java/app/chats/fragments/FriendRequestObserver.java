@@ -18,16 +18,15 @@ public final class FriendRequestObserver implements Observer<User> {
     }
 
     @Override
-    public void onChanged(User obj) {
-        User user2 = (User) obj;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        if (user2.getRequests().isEmpty()) {
+    public void onChanged(User user) {
+        ArrayList sentRequests = new ArrayList();
+        ArrayList receivedRequests = new ArrayList();
+        if (user.getRequests().isEmpty()) {
             this.fragment.sections.get(0).setSectionItems(new ArrayList());
             this.fragment.sections.get(1).setSectionItems(new ArrayList());
             RequestsFragment.getAdapter(this.fragment).notifyDataSetChanged();
             return;
         }
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RequestsUpdater(this, user2, arrayList, arrayList2));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RequestsUpdater(this, user, sentRequests, receivedRequests));
     }
 }

@@ -21,10 +21,9 @@ public final class FriendStatusObserver implements Observer<User> {
     }
 
     @Override
-    public void onChanged(User obj) {
-        User user2 = (User) obj;
-        Map<String, String> friendsAndStatus = user2.getFriendsAndStatus();
-        Iterable iterable = ChatsFragment.getAdapter(this.fragment).users;
+    public void onChanged(User user) {
+        Map<String, String> friendsAndStatus = user.getFriendsAndStatus();
+        Iterable shownUsers = ChatsFragment.getAdapter(this.fragment).users;
         if (!ChatsFragment.getApp(this.fragment).isNetworkAvailable() || !MyApplication.isConnected) {
             Iterator it = ChatsFragment.getAdapter(this.fragment).users.iterator();
             while (it.hasNext()) {
@@ -34,18 +33,18 @@ public final class FriendStatusObserver implements Observer<User> {
             return;
         }
         boolean changed = false;
-        int i = 0;
-        Iterator it2 = iterable.iterator();
-        while (it2.hasNext()) {
-            User friend = (User) it2.next();
+        int position = 0;
+        Iterator shownIterator = shownUsers.iterator();
+        while (shownIterator.hasNext()) {
+            User friend = (User) shownIterator.next();
             if (!friendsAndStatus.containsKey(friend.getId()) && Intrinsics.areEqual(friend.getStatus(), "online")) {
-                ChatsFragment.getAdapter(this.fragment).users.get(i).setStatus("offline");
+                ChatsFragment.getAdapter(this.fragment).users.get(position).setStatus("offline");
                 changed = true;
             } else if (friendsAndStatus.containsKey(friend.getId()) && !Intrinsics.areEqual(friend.getStatus(), friendsAndStatus.get(friend.getId()))) {
-                ChatsFragment.getAdapter(this.fragment).users.get(i).setStatus(String.valueOf(friendsAndStatus.get(friend.getId())));
+                ChatsFragment.getAdapter(this.fragment).users.get(position).setStatus(String.valueOf(friendsAndStatus.get(friend.getId())));
                 changed = true;
             }
-            i++;
+            position++;
         }
         if (changed) {
             List<User> adapterUsers = ChatsFragment.getAdapter(this.fragment).users;

@@ -37,12 +37,10 @@ public final class FriendsSetup implements Observer<User> {
      * <p>
      * 如果没有好友，将显示空信息状态视图。
      *
-     * @param user 当前登录的用户对象，包含 friendsAndStatus 字段
+     * @param currentUser 当前登录的用户对象，包含 friendsAndStatus 字段
      */
     @Override
-    public void onChanged(User user) {
-        // 拆箱参数，将User对象与好友ID集合初始化
-        User currentUser = (User) user;                            // 当前用户对象
+    public void onChanged(User currentUser) {
         // The friend ids are the keys of friendsAndStatus; FriendLookupCallback waits until its
         // counter equals this set's size.
         Set<String> friendIds = currentUser.getFriendsAndStatus().keySet(); // 好友ID集合
@@ -94,7 +92,7 @@ public final class FriendsSetup implements Observer<User> {
                             flagFriendChange, friendIds);
                     // The callback re-sorts the list on every result, so the display order does
                     // not depend on the order results arrive.
-                    manager.getUserByIdThenDo((String) friendId, callback, null);
+                    manager.getUserByIdThenDo(friendId, callback, null);
                 }
             }
         }

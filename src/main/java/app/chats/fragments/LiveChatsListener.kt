@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LiveChatsListener(
-    private val fragment: UnreadCountObserver,
+    private val observer: UnreadCountObserver,
     private val users: MutableList<User>,
     private val friendsAndChats: Map<String, List<Chat>>,
     private val pendingIds: Set<String>,
@@ -30,7 +30,7 @@ class LiveChatsListener(
         var savedMap: MutableMap<String, Chat> = mutableMapOf()
         for (user in users) {
             val savedChat = withContext(Dispatchers.IO) {
-                ChatsFragment.getApp(fragment.fragment).database
+                ChatsFragment.getApp(observer.fragment).database
                     .applicationDao().getLastChatWithInterlocutorId(user.id)
             }
             if (savedChat != null) {
@@ -48,10 +48,10 @@ class LiveChatsListener(
 
         // Combines the latest chat from the local database with the latest from Firebase into one
         // map per user id.
-        val merged = ChatsFragment.mergeLatestChats(fragment.fragment, savedMap, firebaseMap)
+        val merged = ChatsFragment.mergeLatestChats(observer.fragment, savedMap, firebaseMap)
 
-        fragment.fragment.chatsByUserId = merged
-        val latestChats = fragment.fragment.chatsByUserId
+        observer.fragment.chatsByUserId = merged
+        val latestChats = observer.fragment.chatsByUserId
         var newLatestMap: MutableMap<String, String> = mutableMapOf()
         for ((id, _) in latestChats) {
             newLatestMap[id] = checkNotNull(latestChats[id]) { "" }.message
@@ -77,9 +77,9 @@ class LiveChatsListener(
                     }
                 }
 
-                ChatsFragment.getAdapter(fragment.fragment).updateUsers(
+                ChatsFragment.getAdapter(observer.fragment).updateUsers(
                     users,
-                    fragment.fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
+                    observer.fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
             }, null)
         }
 
@@ -97,9 +97,9 @@ class LiveChatsListener(
         if (updated) {
             // users is the order taken before the IO reads above; statuses may have changed since
             users.sortWith(NameTiebreakComparator(StatusComparator()))
-            ChatsFragment.getAdapter(fragment.fragment).updateUsers(
+            ChatsFragment.getAdapter(observer.fragment).updateUsers(
                 users,
-                fragment.fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
+                observer.fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
         }
     }
 }

@@ -15,37 +15,34 @@ public final class ProfileSaveUserJob extends SuspendLambda implements Function2
 
     public final ImageUploadCallback callback;
 
-    public ProfileSaveUserJob(ImageUploadCallback imageUploadCallback, Continuation dVar) {
-        super(2, dVar);
+    public ProfileSaveUserJob(ImageUploadCallback imageUploadCallback, Continuation completion) {
+        super(2, completion);
         this.callback = imageUploadCallback;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         Unit unit = Unit.INSTANCE;
-        Continuation dVar = (Continuation) obj2;
-        Intrinsics.checkNotNullParameter(dVar, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         ImageUploadCallback imageUploadCallback = this.callback;
-        dVar.getContext();
+        completion.getContext();
         ResultKt.throwOnFailure(unit);
         ProfileFragment profileFragment = imageUploadCallback.fragment;
-        int i = ProfileFragment.INITIAL_VALUE;
         profileFragment.getMyApplication().getDatabase().applicationDao().saveUser(imageUploadCallback.user);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ProfileFragment profileFragment = this.callback.fragment;
-        int i = ProfileFragment.INITIAL_VALUE;
         profileFragment.getMyApplication().getDatabase().applicationDao().saveUser(this.callback.user);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        return (Continuation<Unit>) (Continuation) new ProfileSaveUserJob(this.callback, dVar);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<Unit>) (Continuation) new ProfileSaveUserJob(this.callback, completion);
     }
 }

@@ -12,14 +12,14 @@ public final class UnexpectedErrorToast extends Lambda<Unit> implements Function
 
     public final FriendFragment fragment;
 
-    public UnexpectedErrorToast(FriendFragment friendsFragment, String str, User user) {
+    public UnexpectedErrorToast(FriendFragment friendsFragment, String friendId, User user) {
         super(0);
         this.fragment = friendsFragment;
     }
 
     @Override
     public Unit invoke() {
-        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.unexpected_error), 0).show();
+        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

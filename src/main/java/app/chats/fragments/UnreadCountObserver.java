@@ -10,7 +10,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
@@ -30,49 +29,43 @@ public final class UnreadCountObserver implements Observer<Map<String, List<Chat
     }
 
     @Override
-    public void onChanged(Map<String, List<Chat>> obj) {
-        Map<String, ? extends List<? extends Chat>> map2 = (Map<String, ? extends List<? extends Chat>>) obj;
-        Set<String> keySet = map2.keySet();
-        Iterable iterable = ChatsFragment.getAdapter(this.fragment).users;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator it = iterable.iterator();
-        while (it.hasNext()) {
-            arrayList.add(((User) it.next()).getId());
+    public void onChanged(Map<String, List<Chat>> friendsAndChats) {
+        Set<String> friendIds = friendsAndChats.keySet();
+        Iterable shownUsers = ChatsFragment.getAdapter(this.fragment).users;
+        ArrayList shownIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(shownUsers, 10));
+        Iterator userIterator = shownUsers.iterator();
+        while (userIterator.hasNext()) {
+            shownIds.add(((User) userIterator.next()).getId());
         }
         List<User> adapterUsers = ChatsFragment.getAdapter(this.fragment).users;
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.addAll(adapterUsers);
-        ChatsFragment chatsFragment = this.fragment;
-        Intrinsics.checkNotNullExpressionValue(map2, "friendsAndChats");
-        Objects.requireNonNull(chatsFragment);
-        Map linkedHashMap = new LinkedHashMap();
-        for (Map.Entry<String, ? extends List<? extends Chat>> entry : map2.entrySet()) {
+        ArrayList users = new ArrayList();
+        users.addAll(adapterUsers);
+        Intrinsics.checkNotNullExpressionValue(friendsAndChats, "friendsAndChats");
+        Map unreadCountsById = new LinkedHashMap();
+        for (Map.Entry<String, List<Chat>> entry : friendsAndChats.entrySet()) {
             String key = entry.getKey();
-            Iterable iterable2 = (Iterable) entry.getValue();
-            int i = 0;
-            Iterator it2 = iterable2.iterator();
-            while (it2.hasNext()) {
-                if (!((Chat) it2.next()).isSeen()) {
-                    i++;
+            Iterable chats = entry.getValue();
+            int unread = 0;
+            Iterator chatIterator = chats.iterator();
+            while (chatIterator.hasNext()) {
+                if (!((Chat) chatIterator.next()).isSeen()) {
+                    unread++;
                 }
             }
-            linkedHashMap.put(key, Integer.valueOf(i));
+            unreadCountsById.put(key, Integer.valueOf(unread));
         }
-        UserRecyclerAdapter adapter = chatsFragment.adapter;
+        UserRecyclerAdapter adapter = this.fragment.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        Intrinsics.checkNotNullParameter(linkedHashMap, "friendsUnreadMessages");
-        Map<String, Integer> map3 = adapter.unreadCounts;
-        if (map3 != null) {
-            map3.clear();
-        }
-        Map<String, Integer> map4 = adapter.unreadCounts;
-        if (map4 != null) {
-            map4.putAll(linkedHashMap);
+        Intrinsics.checkNotNullParameter(unreadCountsById, "friendsUnreadMessages");
+        Map<String, Integer> unreadCounts = adapter.unreadCounts;
+        if (unreadCounts != null) {
+            unreadCounts.clear();
+            unreadCounts.putAll(unreadCountsById);
         }
         adapter.notifyDataSetChanged();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveChatsListener(this, arrayList2, (Map) map2, keySet, arrayList));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveChatsListener(this, users, friendsAndChats, friendIds, shownIds));
     }
 }
