@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SeenStatusListener implements ValueEventListener {
     public final Chat chat;
     public final NotificationActionService service;
-    public final DatabaseReference listener;
+    public final DatabaseReference reference;
     public final MyApplication application;
 
     /**
@@ -63,17 +63,17 @@ public final class SeenStatusListener implements ValueEventListener {
         }
 
         @Override
-        public final Object invokeSuspend(Object p1) {
-            ResultKt.throwOnFailure(p1);
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             SeenStatusListener.this.application.getDatabase().applicationDao().saveChats(SeenStatusListener.this.chat);
             return Unit.INSTANCE;
         }
     }
 
-    public SeenStatusListener(Chat chat, DatabaseReference listener, NotificationActionService service, MyApplication application) {
+    public SeenStatusListener(Chat chat, DatabaseReference reference, NotificationActionService service, MyApplication application) {
         this.chat = chat;
         this.service = service;
-        this.listener = listener;
+        this.reference = reference;
         this.application = application;
     }
 
@@ -100,7 +100,7 @@ public final class SeenStatusListener implements ValueEventListener {
                 BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, block);
                 FirebaseManager.INSTANCE.seenMessageInNotification(this.chat.getReceiverId(), this.chat.getSenderId(), this.chat.getId());
                 // 停止监听并结束服务
-                this.listener.removeEventListener(this);
+                this.reference.removeEventListener(this);
                 this.service.stopSelf();
             }
         }

@@ -50,11 +50,11 @@ public final class SaveJustRegisteredUserTask extends SuspendLambda implements F
 
     /**
      * Creates the task and runs it. It accesses the local database and simply saves the user.
-     * @param p1 coroutine scope
-     * @param p2 completion
+     * @param scope coroutine scope
+     * @param completion completion
      * @return Object?
      */
-    @Override final public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) { return ((SaveJustRegisteredUserTask) (Continuation) create(p1, p2)).invokeSuspend(Unit.INSTANCE); }
+    @Override final public Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) { return ((SaveJustRegisteredUserTask) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE); }
 
     /**
      * Body of the coroutine. It accesses the local database and simply saves the user.

@@ -34,7 +34,7 @@ class AddFriendActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_friend)
         title = getString(R.string.add_friends)
-        // The nullable cast passes null when the layout has no toolbar; the cast on 142 throws
+        // The nullable cast passes null when the layout has no toolbar; the casts below throw
         // instead.
         setSupportActionBar(findCachedView(R.id.toolbar) as Toolbar?)
         if(supportActionBar != null)

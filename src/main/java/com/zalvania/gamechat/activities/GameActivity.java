@@ -1,7 +1,7 @@
 package com.zalvania.gamechat.activities;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -205,8 +204,7 @@ public final class GameActivity extends AppCompatActivity {
         }
 
         // Mobile Ads SDK initialization
-        NoOpCompletionListener initListener = NoOpCompletionListener.INSTANCE;
-        MobileAds.initialize(this, initListener);
+        MobileAds.initialize(this, NoOpCompletionListener.INSTANCE);
 
         // The load is requested at creation so the ad may be ready when the game ends. It is shown
         // only if loading has finished by then.
@@ -254,16 +252,15 @@ public final class GameActivity extends AppCompatActivity {
                 // accepted move, including a winning or tying one.
                 gameActivity.game.setPlayer1Playing(!gameActivity.game.isPlayer1Playing());
                 TextView playerTxtView;
-                // Bold (style 1) marks the player whose turn it is, and normal (0) marks the
-                // other.
+                // Bold marks the player whose turn it is, and normal marks the other.
                 if (gameActivity.game.isPlayer1Playing()) {
-                    ((TextView) gameActivity.getViewCached(R.id.textViewPlayer1)).setTypeface(null, 1);
+                    ((TextView) gameActivity.getViewCached(R.id.textViewPlayer1)).setTypeface(null, Typeface.BOLD);
                     playerTxtView = (TextView) gameActivity.getViewCached(R.id.textViewPlayer2);
-                    playerTxtView.setTypeface(null, 0);
+                    playerTxtView.setTypeface(null, Typeface.NORMAL);
                 } else {
-                    ((TextView) gameActivity.getViewCached(R.id.textViewPlayer2)).setTypeface(null, 1);
+                    ((TextView) gameActivity.getViewCached(R.id.textViewPlayer2)).setTypeface(null, Typeface.BOLD);
                     playerTxtView = (TextView) gameActivity.getViewCached(R.id.textViewPlayer1);
-                    playerTxtView.setTypeface(null, 0);
+                    playerTxtView.setTypeface(null, Typeface.NORMAL);
                 }
             }
 
@@ -321,19 +318,19 @@ public final class GameActivity extends AppCompatActivity {
         if (game != null) {
             // An empty player id also signals abandonment, but the update is still applied.
             if (game.getPlayer1Id().length() == 0 || game.getPlayer2Id().length() == 0) {
-                Toast.makeText(gameActivity, gameActivity.getString(R.string.other_player_abandoned), 0).show();
+                Toast.makeText(gameActivity, gameActivity.getString(R.string.other_player_abandoned), Toast.LENGTH_SHORT).show();
             }
 
             gameActivity.game = game;
             TextView playerTxtView;
             if (game.isPlayer1Playing()) {
-                ((TextView) gameActivity.getViewCached(R.id.textViewPlayer1)).setTypeface(null, 1);
+                ((TextView) gameActivity.getViewCached(R.id.textViewPlayer1)).setTypeface(null, Typeface.BOLD);
                 playerTxtView = (TextView) gameActivity.getViewCached(R.id.textViewPlayer2);
-                playerTxtView.setTypeface(null, 0);
+                playerTxtView.setTypeface(null, Typeface.NORMAL);
             } else {
-                ((TextView) gameActivity.getViewCached(R.id.textViewPlayer2)).setTypeface(null, 1);
+                ((TextView) gameActivity.getViewCached(R.id.textViewPlayer2)).setTypeface(null, Typeface.BOLD);
                 playerTxtView = (TextView) gameActivity.getViewCached(R.id.textViewPlayer1);
-                playerTxtView.setTypeface(null, 0);
+                playerTxtView.setTypeface(null, Typeface.NORMAL);
             }
 
             // Any value other than 0 or 1 is drawn as player two's mark.
@@ -367,14 +364,12 @@ public final class GameActivity extends AppCompatActivity {
                 dialog.show(gameActivity.getSupportFragmentManager(), "");
 
                 // Show the interstitial only when it has finished loading
-                boolean isLoaded = false;
-                isLoaded = gameActivity.interstitialAd.isLoaded();
-                if (isLoaded) {
+                if (gameActivity.interstitialAd.isLoaded()) {
                     gameActivity.interstitialAd.show();
                 }
             }
         } else if (!gameActivity.hasWinningLine() && !gameActivity.isBoardFull()) {
-            Toast.makeText(gameActivity, gameActivity.getString(R.string.other_player_abandoned), 0).show();
+            Toast.makeText(gameActivity, gameActivity.getString(R.string.other_player_abandoned), Toast.LENGTH_SHORT).show();
         }
 
     }

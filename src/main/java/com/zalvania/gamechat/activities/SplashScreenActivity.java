@@ -12,8 +12,6 @@ import app.chat.tasks.OpenLoginRunnable;
 import app.chat.tasks.OpenMainRunnable;
 import com.google.firebase.auth.FirebaseUser;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Shows the splash layout, then opens either the main screen or the login screen after a fixed
  * delay.
@@ -28,8 +26,7 @@ public final class SplashScreenActivity extends AppCompatActivity {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
-            Intrinsics.checkNotNull(user);
-            // Only a current user with this nested flag set goes to the main screen. Everyone
+            // Only a current user with a verified email goes to the main screen. Everyone
             // else, including when no user is signed in, goes to login.
             if (user.isEmailVerified()) {
                 (new Handler()).postDelayed(new OpenMainRunnable(this), this.delayMillis);
@@ -42,7 +39,6 @@ public final class SplashScreenActivity extends AppCompatActivity {
 
     public SplashScreenActivity() {
         // Both routes wait 500 ms.
-        long delay = 500L;
-        this.delayMillis = delay;
+        this.delayMillis = 500L;
     }
 }

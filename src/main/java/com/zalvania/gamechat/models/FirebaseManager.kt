@@ -417,7 +417,7 @@ object FirebaseManager {
 
         // The file name is always nameWithoutExtension plus ".jpg", so uploading with the same
         // name replaces the earlier image.
-        val riversRef = storageReference.child(nameWithoutExtension + ".jpg")
+        val imageRef = storageReference.child(nameWithoutExtension + ".jpg")
 
         // Scale the bitmap so that its longest side is 200 px and get it as JPEG bytes
         val baos = ByteArrayOutputStream()
@@ -433,8 +433,8 @@ object FirebaseManager {
 
         // The upload runs first, then the download URL is fetched, then the callbacks are called
         // with the outcome of the whole chain.
-        riversRef.putBytes(data)
-            .continueWithTask(DownloadUrlContinuation(riversRef))
+        imageRef.putBytes(data)
+            .continueWithTask(DownloadUrlContinuation(imageRef))
             .addOnCompleteListener(
                 UploadCompleteListener(onSuccess, onFailure)
             )
@@ -445,10 +445,10 @@ object FirebaseManager {
      * */
     fun deleteBitmapOfFirebaseStorage(nameWithoutExtension: String) {
 
-        val riversRef = storageReference.child(nameWithoutExtension + ".jpg")
+        val imageRef = storageReference.child(nameWithoutExtension + ".jpg")
 
         // A failed delete is only logged, and the caller is not told.
-        riversRef.delete().addOnFailureListener(FailureLogger)
+        imageRef.delete().addOnFailureListener(FailureLogger)
     }
 
     fun sendChat(chat: Chat) {

@@ -97,8 +97,8 @@ public final class MyPreferences {
      * @return The token
      */
     public static String getMyToken(Context context) {
-        String email = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getString(TOKEN, "");
-        return (email == null ? "" : email);
+        String token = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getString(TOKEN, "");
+        return (token == null ? "" : token);
     }
 
     /**
@@ -130,8 +130,8 @@ public final class MyPreferences {
      * @return The interlocutor ID
      */
     public static String getInterlocutor(Context context) {
-        String email = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getString(INTERLOCUTOR, "");
-        return (email == null ? "" : email);
+        String interlocutor = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).getString(INTERLOCUTOR, "");
+        return (interlocutor == null ? "" : interlocutor);
     }
 
     /**

@@ -56,7 +56,6 @@ public final class RetrofitClient {
                 .build();
 
         // Validates the service interface and creates its proxy
-        Object createService = retrofit.create(RetrofitService.class);
-        service = (RetrofitService)createService;
+        service = retrofit.create(RetrofitService.class);
     }
 }
