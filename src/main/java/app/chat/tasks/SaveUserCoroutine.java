@@ -23,7 +23,7 @@ public final class SaveUserCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<Unit>) (Continuation) new SaveUserCoroutine(this.handler, this.user, completion);
     }
@@ -41,8 +41,8 @@ public final class SaveUserCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.handler.activity.getApp().getDatabase().applicationDao().saveUser(this.user);
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<Unit>) (Continuation) new SendMessageCoroutine(this.activity, this.chat, completion);
     }
@@ -42,8 +42,8 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.activity.getApp().getDatabase().applicationDao().saveChats(this.chat);
         return Unit.INSTANCE;
     }

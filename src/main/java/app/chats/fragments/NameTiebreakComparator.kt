@@ -3,9 +3,9 @@ package app.chats.fragments
 import com.zalvania.gamechat.models.User
 
 class NameTiebreakComparator(private val comparator: Comparator<User>): Comparator<User>{
-    override fun compare(p0: User, p1: User): Int {
-        val result = comparator.compare(p0, p1)
+    override fun compare(first: User, second: User): Int {
+        val result = comparator.compare(first, second)
         // Name order applies only when the wrapped comparator reports a tie.
-        return if (result == 0) compareValues(p0.name, p1.name) else result
+        return if (result == 0) compareValues(first.name, second.name) else result
     }
 }

@@ -41,60 +41,60 @@ public class TextHelper {
      * Shifts by reference, scales, then adds base; for example, (5, 2, 3, 1) gives (5 - 2) * 3 + 1
      * = 10.
      */
-    public static float scaleOffsetFloat(float valueHere, float reference, float scale, float base) { return (valueHere - reference) * scale + base; }
+    public static float scaleOffsetFloat(float value, float reference, float scale, float base) { return (value - reference) * scale + base; }
 
     /**
      * Int arithmetic: the product is taken first, then divided with truncation toward zero, so
-     * (100, 3, 4, 5) gives 75 + 5 = 80. A color of 0 throws ArithmeticException, and a product
+     * (100, 3, 4, 5) gives 75 + 5 = 80. A divisor of 0 throws ArithmeticException, and a product
      * beyond int range wraps.
      */
-    public static int scaleOffsetInt(int gray8, int contrast, int color, int delta) { return gray8 * contrast / color + delta; }
+    public static int scaleOffsetInt(int value, int multiplier, int divisor, int offset) { return value * multiplier / divisor + offset; }
 
-    public static String readEditText(EditText editTextToSearch, String s) { Intrinsics.checkNotNullExpressionValue(editTextToSearch, s); String query = editTextToSearch.getText().toString(); return query; }
+    public static String readEditText(EditText editText, String name) { Intrinsics.checkNotNullExpressionValue(editText, name); return editText.getText().toString(); }
 
     /**
      * The simple name is written twice; for String with "X" and ".java" the result is
      * "StringXString.java".
      */
-    public static String appendClassNames(Class superClass, StringBuilder description, String baseName, String endFile) {
-        return description.append(superClass.getSimpleName()).append(baseName).append(superClass.getSimpleName()).
-                append(endFile).toString();
+    public static String appendClassNames(Class type, StringBuilder builder, String infix, String suffix) {
+        return builder.append(type.getSimpleName()).append(infix).append(type.getSimpleName()).
+                append(suffix).toString();
 
     }
 
     /**
-     * String concatenation turns a null intent into the text "null".
+     * String concatenation turns a null text into the text "null".
      */
-    public static String concatStringInt(String intent, int requestCode) {
-        return intent + requestCode;
+    public static String concatStringInt(String text, int number) {
+        return text + number;
     }
 
-    public static String concatStringLong(String sender, long mChatId) { return sender + mChatId; }
+    public static String concatStringLong(String text, long number) { return text + number; }
 
     /**
      * The fragment is appended through its toString().
      */
-    public static String concatFragment(String s, Fragment fragment, String errorMessage) {
-        return s + fragment + errorMessage; }
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix; }
 
-    public static String concatTwo(String prefix, String errorMessage) { return prefix + errorMessage; }
+    public static String concatTwo(String prefix, String suffix) { return prefix + suffix; }
 
-    public static String concatThreeStrings(String message, String arg, String arg2) {
-        return message + arg + arg2; }
+    public static String concatThreeStrings(String first, String second, String third) {
+        return first + second + third; }
 
-    public static String concatType(String vMethod, Type type) {
-        return vMethod + type; }
+    public static String concatType(String prefix, Type type) {
+        return prefix + type; }
 
     /**
      * Like the other append helpers, this mutates the given builder as well as returning its text.
      */
-    public static String appendIntAndString(StringBuilder callingPackage, int myUserId, String activity) {
-        return callingPackage.append(myUserId).append(activity).toString(); }
+    public static String appendIntAndString(StringBuilder builder, int number, String text) {
+        return builder.append(number).append(text).toString(); }
 
     /**
-     * A null taskId counts as "null", length 4; ("abc", 2) gives 5.
+     * A null text counts as "null", length 4; ("abc", 2) gives 5.
      */
-    public static int lengthPlusInt(String taskId, int taskId1) { return String.valueOf(taskId).length() + taskId1; }
+    public static int lengthPlusInt(String text, int number) { return String.valueOf(text).length() + number; }
 
     public static String appendTwoStrings(StringBuilder stringBuilder, String tag, String message) {
         return stringBuilder.append(tag).append(message).toString();
@@ -110,36 +110,36 @@ public class TextHelper {
     /**
      * Returns the builder unfinished so the caller can keep appending.
      */
-    public static StringBuilder newBuilderFour(int i, String stringExtra, String stringExtra1, String stringExtra2, String editTextMessage) {
-        return new StringBuilder(i).append(stringExtra).append(stringExtra1).append(stringExtra2).append(editTextMessage);
+    public static StringBuilder newBuilderFour(int capacity, String first, String second, String third, String fourth) {
+        return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth);
     }
 
-    public static StringBuilder newBuilderOne(String tag) { return new StringBuilder().append(tag); }
+    public static StringBuilder newBuilderOne(String text) { return new StringBuilder().append(text); }
 
-    public static StringBuilder newBuilderTwo(String stringExtra, String stringExtra1) {
-        return new StringBuilder().append(stringExtra).append(stringExtra1);
+    public static StringBuilder newBuilderTwo(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder newBuilderThree(String stringExtra, String stringExtra1, String stringExtra2) {
-        return new StringBuilder().append(stringExtra).append(stringExtra1).append(stringExtra2);
-    }
-
-    /**
-     * tag is the log tag; utility and message make up the logged text.
-     */
-    public static void logWarning(int i, String utility, String message, String tag) {
-        StringBuilder stringBuilder = new StringBuilder(i).append(utility).append(message); Log.w(tag, stringBuilder.toString());
-    }
-
-    public static void logWarningWithTag(int i, String tagName, String tag, String methodName, String logTag) {
-        StringBuilder stringBuilder = new StringBuilder(i).append(tagName).append(tag).append(methodName); Log.w(logTag, stringBuilder.toString());
+    public static StringBuilder newBuilderThree(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
     /**
-     * The int is appended as decimal text after runtimeName.
+     * tag is the log tag; first and second make up the logged text.
      */
-    public static String buildStringPair(int Utilities, String runtimeName, int sdk_status_results_table_name) {
-        StringBuilder error = new StringBuilder(Utilities).append(runtimeName).append(sdk_status_results_table_name);
-        return error.toString();
+    public static void logWarning(int capacity, String first, String second, String tag) {
+        StringBuilder stringBuilder = new StringBuilder(capacity).append(first).append(second); Log.w(tag, stringBuilder.toString());
+    }
+
+    public static void logWarningWithTag(int capacity, String first, String second, String third, String logTag) {
+        StringBuilder stringBuilder = new StringBuilder(capacity).append(first).append(second).append(third); Log.w(logTag, stringBuilder.toString());
+    }
+
+    /**
+     * The number is appended in decimal after the text.
+     */
+    public static String buildStringPair(int capacity, String text, int number) {
+        StringBuilder builder = new StringBuilder(capacity).append(text).append(number);
+        return builder.toString();
     }
 }

@@ -66,9 +66,9 @@ object FirebaseManager {
         // On error only the stack trace is printed, so neither doIfExists nor doIfNotExists is
         // called.
         reference.addListenerForSingleValueEvent(object : ValueEventListener{
-            override fun onDataChange(p0: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
 
-                val user = p0.getValue(User::class.java)
+                val user = snapshot.getValue(User::class.java)
 
                 if (user != null){
                     doIfExists?.invoke(user)
@@ -77,8 +77,8 @@ object FirebaseManager {
                 }
             }
 
-            override fun onCancelled(p0: DatabaseError) {
-                p0.toException().printStackTrace()
+            override fun onCancelled(error: DatabaseError) {
+                error.toException().printStackTrace()
             }
         })
     }
@@ -94,9 +94,9 @@ object FirebaseManager {
         userReference = reference
 
         userListener = reference.addValueEventListener(object : ValueEventListener{
-            override fun onDataChange(p0: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
 
-                val user = p0.getValue(User::class.java)
+                val user = snapshot.getValue(User::class.java)
 
                 if (user != null){
                     doIfExists?.invoke(user)
@@ -105,8 +105,8 @@ object FirebaseManager {
                 }
             }
 
-            override fun onCancelled(p0: DatabaseError) {
-                p0.toException().printStackTrace()
+            override fun onCancelled(error: DatabaseError) {
+                error.toException().printStackTrace()
             }
         })
     }
@@ -130,14 +130,14 @@ object FirebaseManager {
             .equalTo(email)
             .limitToFirst(1)
             .addListenerForSingleValueEvent(object : ValueEventListener{
-                override fun onDataChange(p0: DataSnapshot) {
-                    Log.i("Firebase", p0.toString())
-                    val user = p0.children.firstOrNull()?.getValue(User::class.java)
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    Log.i("Firebase", snapshot.toString())
+                    val user = snapshot.children.firstOrNull()?.getValue(User::class.java)
                     doAfter(user)
                 }
 
-                override fun onCancelled(p0: DatabaseError) {
-                    p0.toException().printStackTrace()
+                override fun onCancelled(error: DatabaseError) {
+                    error.toException().printStackTrace()
                 }
             })
 
@@ -157,11 +157,11 @@ object FirebaseManager {
             .endAt(name.lowercase() + "\uf8ff")
             .limitToFirst(50)
             .addListenerForSingleValueEvent(object : ValueEventListener{
-                override fun onDataChange(p0: DataSnapshot) {
+                override fun onDataChange(snapshot: DataSnapshot) {
 
                     val list = ArrayList<User>()
 
-                    for (childSnapshot in p0.children){
+                    for (childSnapshot in snapshot.children){
                         val user = childSnapshot.getValue(User::class.java)
                         user?.let {
                             // The current user is removed after the limit of 50 is applied, so the
@@ -175,8 +175,8 @@ object FirebaseManager {
                     doAfter(list)
                 }
 
-                override fun onCancelled(p0: DatabaseError) {
-                    p0.toException().printStackTrace()
+                override fun onCancelled(error: DatabaseError) {
+                    error.toException().printStackTrace()
                 }
             })
     }
@@ -210,15 +210,15 @@ object FirebaseManager {
             .child(id)
             .child(userPropertyType)
             .addListenerForSingleValueEvent(object : ValueEventListener{
-                override fun onDataChange(p0: DataSnapshot) {
+                override fun onDataChange(snapshot: DataSnapshot) {
                     // doAfter is not called when the value is missing or is not a string.
-                    p0.getValue(String::class.java)?.let {
+                    snapshot.getValue(String::class.java)?.let {
                         doAfter(it)
                     }
                 }
 
-                override fun onCancelled(p0: DatabaseError) {
-                    p0.toException().printStackTrace()
+                override fun onCancelled(error: DatabaseError) {
+                    error.toException().printStackTrace()
                 }
             })
     }
@@ -231,15 +231,15 @@ object FirebaseManager {
         reference.keepSynced(true)
 
         reference.addListenerForSingleValueEvent(object : ValueEventListener{
-            override fun onDataChange(p0: DataSnapshot) {
-                val friendRequest = p0.getValue(FriendRequest::class.java)
+            override fun onDataChange(snapshot: DataSnapshot) {
+                val friendRequest = snapshot.getValue(FriendRequest::class.java)
                 friendRequest?.let {
                     doAfter(it)
                 }
             }
 
-            override fun onCancelled(p0: DatabaseError) {
-                p0.toException().printStackTrace()
+            override fun onCancelled(error: DatabaseError) {
+                error.toException().printStackTrace()
             }
         })
     }
@@ -284,12 +284,12 @@ object FirebaseManager {
         myChatsReference = reference
 
         myChatsListener = reference.addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(p0: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 // LinkedHashMap keeps the order in which the snapshot returns the children, which
                 // is key order.
                 val chatHashMap = LinkedHashMap<String, List<Chat>>()
 
-                for (snap in p0.children){
+                for (snap in snapshot.children){
                     val chatArrayList = ArrayList<Chat>()
 
                     for (children in snap.children){
@@ -305,8 +305,8 @@ object FirebaseManager {
                 doAfter(chatHashMap)
             }
 
-            override fun onCancelled(p0: DatabaseError) {
-                p0.toException().printStackTrace()
+            override fun onCancelled(error: DatabaseError) {
+                error.toException().printStackTrace()
             }
         }
         )
@@ -331,10 +331,10 @@ object FirebaseManager {
         chatsReceivedReference = reference
 
         chatsReceivedListener = reference.addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(p0: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 val chatArrayList = ArrayList<Chat>()
 
-                for (children in p0.children){
+                for (children in snapshot.children){
 
                     val chat = children.getValue(Chat::class.java)
 
@@ -349,8 +349,8 @@ object FirebaseManager {
                 doAfter(chatArrayList)
             }
 
-            override fun onCancelled(p0: DatabaseError) {
-                p0.toException().printStackTrace()
+            override fun onCancelled(error: DatabaseError) {
+                error.toException().printStackTrace()
             }
         }
         )
@@ -371,10 +371,10 @@ object FirebaseManager {
         chatsSendReference = reference
 
         chatsSendListener = reference.addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(p0: DataSnapshot) {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 val chatArrayList = ArrayList<Chat>()
 
-                for (children in p0.children){
+                for (children in snapshot.children){
 
                     val chat = children.getValue(Chat::class.java)
 
@@ -385,8 +385,8 @@ object FirebaseManager {
                 doAfter(chatArrayList)
             }
 
-            override fun onCancelled(p0: DatabaseError) {
-                p0.toException().printStackTrace()
+            override fun onCancelled(error: DatabaseError) {
+                error.toException().printStackTrace()
             }
         }
         )
@@ -579,8 +579,8 @@ object FirebaseManager {
         newGameListener = reference
             .addValueEventListener(
                 object : ValueEventListener{
-                    override fun onDataChange(p0: DataSnapshot) {
-                        val game = p0.getValue(PlayTicTacToe::class.java)
+                    override fun onDataChange(snapshot: DataSnapshot) {
+                        val game = snapshot.getValue(PlayTicTacToe::class.java)
                         doAfter(game)
                     }
 
@@ -618,8 +618,8 @@ object FirebaseManager {
         toMeGameListener = reference
             .addValueEventListener(
                 object : ValueEventListener{
-                    override fun onDataChange(p0: DataSnapshot) {
-                        val game = p0.getValue(PlayTicTacToe::class.java)
+                    override fun onDataChange(snapshot: DataSnapshot) {
+                        val game = snapshot.getValue(PlayTicTacToe::class.java)
                         doAfter(game)
                     }
 

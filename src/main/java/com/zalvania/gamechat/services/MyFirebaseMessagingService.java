@@ -20,16 +20,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // May be null when the key is absent from the data map.
-        String senderId = (String) remoteMessage.getData().get("senderId");
+        String senderId = remoteMessage.getData().get("senderId");
         FirebaseAuth auth = FirebaseAuth.getInstance();
         com.google.firebase.auth.FirebaseUser currentUser = auth.getCurrentUser();
         Log.i(logTag, "Received");
         Log.i(logTag, "senderId " + senderId);
-        String tag = logTag;
-        StringBuilder builder = new StringBuilder("getInterlocutor ");
         MyPreferences preferences = MyPreferences.INSTANCE;
-        builder = builder.append(preferences.getInterlocutor(this));
-        Log.i(tag, builder.toString());
+        Log.i(logTag, "getInterlocutor " + preferences.getInterlocutor(this));
         // Nothing is shown while getCurrentUser() is null or when the sender matches the stored
         // interlocutor. getInterlocutor never returns null, so a null senderId passes here and is
         // dropped by the check below.
