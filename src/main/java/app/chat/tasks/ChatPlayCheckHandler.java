@@ -33,12 +33,12 @@ public final class ChatPlayCheckHandler extends Lambda<Unit> implements Function
                 FirebaseManager.INSTANCE.stopListeningGameAsPlayer1();
                 dialog.dismiss();
                 Intent intent = new Intent(chatActivity, GameActivity.class);
-                intent.putExtra("player1Id", ChatActivity.getMyId(chatActivity));
-                intent.putExtra("player1Name", ChatActivity.getMyName(chatActivity));
-                intent.putExtra("player1ImageUrl", ChatActivity.getMyImageUrl(chatActivity));
-                intent.putExtra("player2Id", ChatActivity.getFriendId(chatActivity));
-                intent.putExtra("player2Name", ChatActivity.getFriendName(chatActivity));
-                intent.putExtra("player2ImageUrl", ChatActivity.getFriendImageUrl(chatActivity));
+                intent.putExtra("player1Id", chatActivity.getMyId());
+                intent.putExtra("player1Name", chatActivity.getMyName());
+                intent.putExtra("player1ImageUrl", chatActivity.getMyImageUrl());
+                intent.putExtra("player2Id", chatActivity.getFriendId());
+                intent.putExtra("player2Name", chatActivity.getFriendName());
+                intent.putExtra("player2ImageUrl", chatActivity.getFriendImageUrl());
                 chatActivity.startActivity(intent);
                 TransitionUtils.applyOpenTransition(chatActivity);
             } else if (Intrinsics.areEqual(playTicTacToe.getPlayer2Id(), chatActivity.friendId) && playTicTacToe.getAbandoned()) {

@@ -20,7 +20,7 @@ public final class ListenGameAction extends Lambda<Unit> implements Function0<Un
 
     @Override
     public Unit invoke() {
-        FirebaseManager.INSTANCE.listenGameAsPlayer1ThenDo(ChatActivity.getMyId(this.activity), ChatActivity.getFriendId(this.activity), new ChatPlayCheckHandler(this));
+        FirebaseManager.INSTANCE.listenGameAsPlayer1ThenDo(this.activity.getMyId(), this.activity.getFriendId(), new ChatPlayCheckHandler(this));
         return Unit.INSTANCE;
     }
 }

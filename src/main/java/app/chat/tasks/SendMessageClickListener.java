@@ -35,7 +35,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
             User user = this.activity.getApp().liveUser.getValue();
             if (user == null) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
-            } else if (user.getFriendsAndStatus().containsKey(ChatActivity.getFriendId(chatActivity))) {
+            } else if (user.getFriendsAndStatus().containsKey(chatActivity.getFriendId())) {
                 if (!this.activity.getApp().isNetworkAvailable() || !MyApplication.isConnected) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.warning_send_offline_message), Toast.LENGTH_LONG).show();
                 }

@@ -25,7 +25,7 @@ public final class SendNotificationHandler extends Lambda<Unit> implements Funct
     public Unit invoke(String token) {
         Intrinsics.checkNotNullParameter(token, "token");
         if (!(token.length() == 0)) {
-            Data data = new Data(ChatActivity.getMyId(this.activity), ChatActivity.getMyName(this.activity), ChatActivity.getMyImageUrl(this.activity), ChatActivity.getFriendId(this.activity), ChatActivity.getFriendName(this.activity), ChatActivity.getFriendImageUrl(this.activity), this.chat.getMessage(), String.valueOf(this.chat.getSentAt()), this.chat.getId());
+            Data data = new Data(this.activity.getMyId(), this.activity.getMyName(), this.activity.getMyImageUrl(), this.activity.getFriendId(), this.activity.getFriendName(), this.activity.getFriendImageUrl(), this.chat.getMessage(), String.valueOf(this.chat.getSentAt()), this.chat.getId());
             RetrofitClient.INSTANCE.getService().sendNotification(new Send(data, token, null, 4, null)).enqueue(new NotificationCallback(this));
         }
         return Unit.INSTANCE;

@@ -146,9 +146,6 @@ class ChatsFragment : Fragment() {
 
         @JvmStatic
         fun getAdapter(f: ChatsFragment) = f.adapter
-
-        @JvmStatic
-        fun mergeLatestChats(f: ChatsFragment, m1: Map<String, Chat>, m2: Map<String, Chat>) = f.mergeLatestChats(m1, m2)
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {

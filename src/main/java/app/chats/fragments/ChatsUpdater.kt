@@ -13,11 +13,11 @@ import kotlinx.coroutines.withContext
 class ChatsUpdater(private val fragment: ChatsFragment) {
     suspend operator fun invoke() {
         // These reads run on the caller's dispatcher; uid!! throws when no one is signed in.
-        val savedFriendIds = ChatsFragment.getApp(fragment)
+        val savedFriendIds = fragment.appLazy
             .database
             .applicationDao()
             .getReceiverIdsWithMeAsSender(fragment.auth.uid!!)
-        val savedFriendIds2 = ChatsFragment.getApp(fragment)
+        val savedFriendIds2 = fragment.appLazy
             .database
             .applicationDao()
             .getSenderIdsWithMeAsReceiver(fragment.auth.uid!!)
@@ -27,14 +27,14 @@ class ChatsUpdater(private val fragment: ChatsFragment) {
         savedFriendSet.addAll(savedFriendIds2)
         if (savedFriendSet.isEmpty()) {
             withContext(Dispatchers.Main) {
-                ChatsFragment.getAdapter(fragment).updateUsers(
+                fragment.adapter.updateUsers(
                     listOf(),
                     fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
             }
             fragment.isStarted = true
             return
         }
-        val users = ChatsFragment.getAdapter(fragment).users
+        val users = fragment.adapter.users
         val idsOfLoaded = users.map { it.id }
 
         // Nothing new to load when the adapter already shows every saved id.
@@ -48,7 +48,7 @@ class ChatsUpdater(private val fragment: ChatsFragment) {
             savedFriendSet.addAll(fragment.userIds)
         var savedMap: MutableMap<String, Chat> = mutableMapOf()
         for (id in savedFriendSet) {
-            val savedChat = ChatsFragment.getApp(fragment).database
+            val savedChat = fragment.appLazy.database
                 .applicationDao().getLastChatWithInterlocutorId(id)
             if (savedChat != null) {
                 savedMap[id] = savedChat
@@ -58,7 +58,7 @@ class ChatsUpdater(private val fragment: ChatsFragment) {
         // In-memory chats are merged with the database ones when present; otherwise the database
         // alone supplies previews.
         if (fragment.chatsByUserId.isNotEmpty()) {
-            val merged = ChatsFragment.mergeLatestChats(fragment, fragment.chatsByUserId, savedMap)
+            val merged = fragment.mergeLatestChats(fragment.chatsByUserId, savedMap)
             for ((id, _) in merged) {
                 latestSaved[id] = merged[id]?.message ?: ""
             }
@@ -69,13 +69,13 @@ class ChatsUpdater(private val fragment: ChatsFragment) {
             }
         }
 
-        var myFriendList: Set<String>? = ChatsFragment.getApp(fragment).liveUser.value?.friendsAndStatus?.keys
+        var myFriendList: Set<String>? = fragment.appLazy.liveUser.value?.friendsAndStatus?.keys
         Log.i("ChatsFragment", "loading")
         // Polls every 50 ms with no limit until liveUser carries a friend map; only cancelling the
         // coroutine ends the wait otherwise.
         while (myFriendList == null) {
             delay(50L)
-            myFriendList = ChatsFragment.getApp(fragment).liveUser.value?.friendsAndStatus?.keys
+            myFriendList = fragment.appLazy.liveUser.value?.friendsAndStatus?.keys
             Log.i("ChatsFragment", "loading")
         }
 
@@ -99,7 +99,7 @@ class ChatsUpdater(private val fragment: ChatsFragment) {
                         user.description = latestSaved[user.id] ?: ""
                     }
                 }
-                ChatsFragment.getAdapter(fragment).updateUsers(
+                fragment.adapter.updateUsers(
                     loadedUsers,
                     fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
                 // Tied to the position of the id in the set, not to how many callbacks have

@@ -30,7 +30,7 @@ class LiveChatsListener(
         var savedMap: MutableMap<String, Chat> = mutableMapOf()
         for (user in users) {
             val savedChat = withContext(Dispatchers.IO) {
-                ChatsFragment.getApp(observer.fragment).database
+                observer.fragment.appLazy.database
                     .applicationDao().getLastChatWithInterlocutorId(user.id)
             }
             if (savedChat != null) {
@@ -48,7 +48,7 @@ class LiveChatsListener(
 
         // Combines the latest chat from the local database with the latest from Firebase into one
         // map per user id.
-        val merged = ChatsFragment.mergeLatestChats(observer.fragment, savedMap, firebaseMap)
+        val merged = observer.fragment.mergeLatestChats(savedMap, firebaseMap)
 
         observer.fragment.chatsByUserId = merged
         val latestChats = observer.fragment.chatsByUserId
@@ -77,7 +77,7 @@ class LiveChatsListener(
                     }
                 }
 
-                ChatsFragment.getAdapter(observer.fragment).updateUsers(
+                observer.fragment.adapter.updateUsers(
                     users,
                     observer.fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
             }, null)
@@ -97,7 +97,7 @@ class LiveChatsListener(
         if (updated) {
             // users is the order taken before the IO reads above; statuses may have changed since
             users.sortWith(NameTiebreakComparator(StatusComparator()))
-            ChatsFragment.getAdapter(observer.fragment).updateUsers(
+            observer.fragment.adapter.updateUsers(
                 users,
                 observer.fragment.view?.findViewById<ConstraintLayout>(R.id.layoutNoChats))
         }

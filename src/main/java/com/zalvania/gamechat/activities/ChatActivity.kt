@@ -44,24 +44,6 @@ class ChatActivity : AppCompatActivity() {
         const val initialPosition = 0
 
         @JvmStatic
-        fun getMyId(activity: ChatActivity) = activity.myId
-
-        @JvmStatic
-        fun getMyName(activity: ChatActivity) = activity.myName
-
-        @JvmStatic
-        fun getMyImageUrl(activity: ChatActivity) = activity.myImageUrl
-
-        @JvmStatic
-        fun getFriendId(activity: ChatActivity) = activity.friendId
-
-        @JvmStatic
-        fun getFriendName(activity: ChatActivity) = activity.friendName
-
-        @JvmStatic
-        fun getFriendImageUrl(activity: ChatActivity) = activity.friendImageUrl
-
-        @JvmStatic
         fun loadChats(activity: ChatActivity, interlocutorId: String): List<Chat> {
             return activity.app.database.applicationDao()
                 .getChatsWithInterlocutorId(activity.myId, interlocutorId, activity.messageLimit)

@@ -230,12 +230,12 @@ public final class GameActivity extends AppCompatActivity {
      */
     public static final void makeMove(GameActivity gameActivity, String tileId) {
         int tileIdInt = Integer.parseInt(tileId);
-        if (((Number) gameActivity.game.getSelectedCells().get(tileIdInt)).intValue() == 0) {
+        if (gameActivity.game.getSelectedCells().get(tileIdInt) == 0) {
             if (gameActivity.game.isPlayer1Playing()) {
-                ((ImageView) gameActivity.imageViewList.get(tileIdInt)).setImageResource(R.drawable.ic_player_one);
+                gameActivity.imageViewList.get(tileIdInt).setImageResource(R.drawable.ic_player_one);
                 gameActivity.game.getSelectedCells().set(tileIdInt, 1);
             } else {
-                ((ImageView) gameActivity.imageViewList.get(tileIdInt)).setImageResource(R.drawable.ic_player_two);
+                gameActivity.imageViewList.get(tileIdInt).setImageResource(R.drawable.ic_player_two);
                 gameActivity.game.getSelectedCells().set(tileIdInt, 2);
             }
 
@@ -283,7 +283,7 @@ public final class GameActivity extends AppCompatActivity {
                 if (!iterator.hasNext()) {
                     return !isAnyStillEmptyTile;
                 }
-            } while (((Number) iterator.next()).intValue() != 0);
+            } while (iterator.next() != 0);
 
             isAnyStillEmptyTile = true;
         }
@@ -296,13 +296,13 @@ public final class GameActivity extends AppCompatActivity {
      * player owns the line, and the list needs at least 9 entries.
      */
     public final boolean hasWinningLine() {
-        List selectedCells = game.getSelectedCells();
+        List<Integer> selectedCells = game.getSelectedCells();
         boolean hasWon = false;
         int n = winningLines.length;
 
         for (int i = 0; i < n; ++i) {
             int[] line = winningLines[i];
-            if (((Number) selectedCells.get(line[0])).intValue() == ((Number) selectedCells.get(line[1])).intValue() && ((Number) selectedCells.get(line[1])).intValue() == ((Number) selectedCells.get(line[2])).intValue() && ((Number) selectedCells.get(line[2])).intValue() != 0) {
+            if (selectedCells.get(line[0]).intValue() == selectedCells.get(line[1]).intValue() && selectedCells.get(line[1]).intValue() == selectedCells.get(line[2]).intValue() && selectedCells.get(line[2]) != 0) {
                 hasWon = true;
             }
         }
@@ -335,15 +335,15 @@ public final class GameActivity extends AppCompatActivity {
 
             // Any value other than 0 or 1 is drawn as player two's mark.
             for (int i = 0; i < 9; ++i) {
-                switch (((Number) gameActivity.game.getSelectedCells().get(i)).intValue()) {
+                switch (gameActivity.game.getSelectedCells().get(i)) {
                     case 0:
-                        ((ImageView) gameActivity.imageViewList.get(i)).setImageResource(R.drawable.ic_empty_square);
+                        gameActivity.imageViewList.get(i).setImageResource(R.drawable.ic_empty_square);
                         break;
                     case 1:
-                        ((ImageView) gameActivity.imageViewList.get(i)).setImageResource(R.drawable.ic_player_one);
+                        gameActivity.imageViewList.get(i).setImageResource(R.drawable.ic_player_one);
                         break;
                     default:
-                        ((ImageView) gameActivity.imageViewList.get(i)).setImageResource(R.drawable.ic_player_two);
+                        gameActivity.imageViewList.get(i).setImageResource(R.drawable.ic_player_two);
                 }
             }
 
