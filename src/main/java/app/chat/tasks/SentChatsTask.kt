@@ -15,7 +15,7 @@ class SentChatsTask(
 
     override suspend fun invoke(scope: CoroutineScope){
 
-        // While a draft is waiting to be sent, its matching chat triggers one notification. The
+        // While a sent message is awaited, its matching chat triggers one notification. The
         // flags are then cleared so the notification isn't sent again.
         if (activity.isListening){
             // Send a notification about the sent message.

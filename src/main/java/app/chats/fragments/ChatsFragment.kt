@@ -143,9 +143,6 @@ class ChatsFragment : Fragment() {
 
         @JvmStatic
         fun getAuth(f: ChatsFragment) = f.auth
-
-        @JvmStatic
-        fun getAdapter(f: ChatsFragment) = f.adapter
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {

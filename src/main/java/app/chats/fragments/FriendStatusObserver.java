@@ -23,13 +23,13 @@ public final class FriendStatusObserver implements Observer<User> {
     @Override
     public void onChanged(User user) {
         Map<String, String> friendsAndStatus = user.getFriendsAndStatus();
-        Iterable shownUsers = ChatsFragment.getAdapter(this.fragment).users;
+        Iterable shownUsers = this.fragment.adapter.users;
         if (!ChatsFragment.getApp(this.fragment).isNetworkAvailable() || !MyApplication.isConnected) {
-            Iterator it = ChatsFragment.getAdapter(this.fragment).users.iterator();
+            Iterator it = this.fragment.adapter.users.iterator();
             while (it.hasNext()) {
                 ((User) it.next()).setStatus("offline");
             }
-            ChatsFragment.getAdapter(this.fragment).notifyDataSetChanged();
+            this.fragment.adapter.notifyDataSetChanged();
             return;
         }
         boolean changed = false;
@@ -38,19 +38,19 @@ public final class FriendStatusObserver implements Observer<User> {
         while (shownIterator.hasNext()) {
             User friend = (User) shownIterator.next();
             if (!friendsAndStatus.containsKey(friend.getId()) && Intrinsics.areEqual(friend.getStatus(), "online")) {
-                ChatsFragment.getAdapter(this.fragment).users.get(position).setStatus("offline");
+                this.fragment.adapter.users.get(position).setStatus("offline");
                 changed = true;
             } else if (friendsAndStatus.containsKey(friend.getId()) && !Intrinsics.areEqual(friend.getStatus(), friendsAndStatus.get(friend.getId()))) {
-                ChatsFragment.getAdapter(this.fragment).users.get(position).setStatus(String.valueOf(friendsAndStatus.get(friend.getId())));
+                this.fragment.adapter.users.get(position).setStatus(String.valueOf(friendsAndStatus.get(friend.getId())));
                 changed = true;
             }
             position++;
         }
         if (changed) {
-            List<User> adapterUsers = ChatsFragment.getAdapter(this.fragment).users;
+            List<User> adapterUsers = this.fragment.adapter.users;
             Comparator<User> comparator = new StatusComparator();
             CollectionsKt.sortWith(adapterUsers, new NameTiebreakComparator(comparator));
-            ChatsFragment.getAdapter(this.fragment).notifyDataSetChanged();
+            this.fragment.adapter.notifyDataSetChanged();
         }
     }
 }

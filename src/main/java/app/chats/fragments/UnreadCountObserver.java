@@ -31,13 +31,13 @@ public final class UnreadCountObserver implements Observer<Map<String, List<Chat
     @Override
     public void onChanged(Map<String, List<Chat>> friendsAndChats) {
         Set<String> friendIds = friendsAndChats.keySet();
-        Iterable shownUsers = ChatsFragment.getAdapter(this.fragment).users;
+        Iterable shownUsers = this.fragment.adapter.users;
         ArrayList shownIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(shownUsers, 10));
         Iterator userIterator = shownUsers.iterator();
         while (userIterator.hasNext()) {
             shownIds.add(((User) userIterator.next()).getId());
         }
-        List<User> adapterUsers = ChatsFragment.getAdapter(this.fragment).users;
+        List<User> adapterUsers = this.fragment.adapter.users;
         ArrayList users = new ArrayList();
         users.addAll(adapterUsers);
         Intrinsics.checkNotNullExpressionValue(friendsAndChats, "friendsAndChats");
