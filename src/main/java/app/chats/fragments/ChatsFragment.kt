@@ -127,10 +127,10 @@ class ChatsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = UserRecyclerAdapter(arrayListOf(), 0, LinkedHashMap(), ContextMenuAttacher(this))
-        val rv_item_list = view.findViewById<RecyclerView>(R.id.recyclerViewChats)
-        rv_item_list.adapter = adapter
-        rv_item_list.setHasFixedSize(true)
-        rv_item_list.layoutManager = LinearLayoutManager(context)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerViewChats)
+        recyclerView.adapter = adapter
+        recyclerView.setHasFixedSize(true)
+        recyclerView.layoutManager = LinearLayoutManager(context)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

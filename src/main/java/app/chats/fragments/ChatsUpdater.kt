@@ -13,18 +13,18 @@ import kotlinx.coroutines.withContext
 class ChatsUpdater(private val fragment: ChatsFragment) {
     suspend operator fun invoke() {
         // These reads run on the caller's dispatcher; uid!! throws when no one is signed in.
-        val savedFriendIds = fragment.appLazy
+        val savedReceiverIds = fragment.appLazy
             .database
             .applicationDao()
             .getReceiverIdsWithMeAsSender(fragment.auth.uid!!)
-        val savedFriendIds2 = fragment.appLazy
+        val savedSenderIds = fragment.appLazy
             .database
             .applicationDao()
             .getSenderIdsWithMeAsReceiver(fragment.auth.uid!!)
         // The set drops ids found both as sender and receiver.
         val savedFriendSet: MutableSet<String> = mutableSetOf()
-        savedFriendSet.addAll(savedFriendIds)
-        savedFriendSet.addAll(savedFriendIds2)
+        savedFriendSet.addAll(savedReceiverIds)
+        savedFriendSet.addAll(savedSenderIds)
         if (savedFriendSet.isEmpty()) {
             withContext(Dispatchers.Main) {
                 fragment.adapter.updateUsers(

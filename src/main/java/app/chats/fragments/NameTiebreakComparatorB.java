@@ -14,8 +14,8 @@ public final class NameTiebreakComparatorB<T> implements Comparator<T> {
     }
 
     @Override
-    public final int compare(T t, T t2) {
-        int compare = this.comparator.compare(t, t2);
-        return compare == 0 ? ComparisonsKt.compareValues(((User) t).getName(), ((User) t2).getName()) : compare;
+    public final int compare(T first, T second) {
+        int compare = this.comparator.compare(first, second);
+        return compare == 0 ? ComparisonsKt.compareValues(((User) first).getName(), ((User) second).getName()) : compare;
     }
 }

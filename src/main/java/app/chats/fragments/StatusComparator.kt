@@ -6,6 +6,6 @@ class StatusComparator: Comparator<User>{
     /**
      * Arguments are swapped so higher status sorts first; compareValues treats null as lowest.
      */
-    override fun compare(o1: User, o2: User): Int =
-        compareValues(o2.status, o1.status)
+    override fun compare(first: User, second: User): Int =
+        compareValues(second.status, first.status)
 }

@@ -8,7 +8,7 @@ import kotlin.comparisons.ComparisonsKt;
 public final class StatusDescComparatorD<T> implements Comparator<T> {
 
     @Override
-    public final int compare(T t, T t2) {
-        return ComparisonsKt.compareValues(((User) t2).getStatus(), ((User) t).getStatus());
+    public final int compare(T first, T second) {
+        return ComparisonsKt.compareValues(((User) second).getStatus(), ((User) first).getStatus());
     }
 }

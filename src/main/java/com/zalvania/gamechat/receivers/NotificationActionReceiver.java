@@ -29,9 +29,9 @@ public final class NotificationActionReceiver extends BroadcastReceiver {
                 int notificationId = intent.getIntExtra("notificationId", 0);
                 Log.i("Broadcast Receiver", notificationData);
                 Log.i("Broadcast Receiver", "notificationId " + notificationId);
-                Intent restIntent = new Intent(context, NotificationActionService.class);
-                restIntent.putExtra("notificationData", notificationData);
-                context.startService(restIntent);
+                Intent serviceIntent = new Intent(context, NotificationActionService.class);
+                serviceIntent.putExtra("notificationData", notificationData);
+                context.startService(serviceIntent);
                 MyNotification.INSTANCE.cancelNotification(context, notificationId);
             }
         }
