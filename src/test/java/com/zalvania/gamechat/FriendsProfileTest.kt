@@ -39,7 +39,7 @@ import java.time.Duration
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
-/** Issues 7 (friends and requests) and 9 (profile), between Bob (bob@mail.com), bobby, ana and at times carla. */
+/** Friends and requests, and the profile, between Bob (bob@mail.com), bobby, ana and at times carla. */
 class FriendsProfileTest : AppTest() {
     private var screen: ActivityController<MainActivity>? = null
     private lateinit var ana: User

@@ -36,7 +36,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** Issue 6: the main screen and presence, for ana (signed in) with friends bob and carol. */
+/** The main screen and presence, for ana (signed in) with friends bob and carol. */
 class MainScreenTest : AppTest() {
     lateinit var ana: User
     lateinit var bob: User

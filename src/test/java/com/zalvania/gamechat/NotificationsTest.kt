@@ -27,7 +27,7 @@ import java.time.Duration
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
-/** Issue 11: pushes from bob reach ana, signed in on this device. */
+/** Pushes from bob reach ana, signed in on this device. */
 class NotificationsTest : AppTest() {
     lateinit var ana: User
     lateinit var bob: User
