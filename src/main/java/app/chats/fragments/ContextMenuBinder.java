@@ -22,7 +22,7 @@ public final class ContextMenuBinder extends Lambda<Unit> implements Function1<V
     @Override
     public Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
-        // The fragment builds this view's context menu.
+        // 为视图注册上下文菜单
         view.setOnCreateContextMenuListener(this.fragment);
         return Unit.INSTANCE;
     }

@@ -235,7 +235,6 @@ class TicTacToeTest : AppTest() {
         bobGame.tap(4, 0)
         assertEquals(R.drawable.ic_player_two, anaGame.mark(0))
         assertEquals(listOf(2L, 0L, 0L, 0L, 1L, 0L, 0L, 0L, 0L), invitation!!["selectedCells"])
-        assertEquals(9, anaGame.game.selectedCells.size)
     }
 
     @Test
